@@ -1,0 +1,72 @@
+package unnamed;
+
+import android.os.Build;
+import android.view.View;
+
+import java.nio.ByteBuffer;
+
+public abstract class AccessibilityTagHelper {
+    public int sdkVersion;
+    public int tagKey;
+    public int importance;
+    public Object payload;
+
+    public AccessibilityTagHelper() {
+        // Creates the shared TagPool on the first construction through this constructor. The int
+        // constructor skips this step.
+        if (TagPool.instance == null) {
+            TagPool.instance = new TagPool(19);
+        }
+    }
+
+    public int readShort(int i) {
+        // Offsets at or beyond importance read as 0. payload must be a ByteBuffer here, and
+        // sdkVersion serves as the base offset.
+        if (i < this.importance) {
+            return ((ByteBuffer) this.payload).getShort(this.sdkVersion + i);
+        }
+        return 0;
+    }
+
+    public void setTaggedValue(View view, Object obj) {
+        Object tagValue;
+        // From API sdkVersion onward the platform setter is used. Below it, the value is kept in
+        // the view tag under tagKey.
+        if (Build.VERSION.SDK_INT >= this.sdkVersion) {
+            setTagValueView(view, obj);
+            return;
+        }
+        if (Build.VERSION.SDK_INT >= this.sdkVersion) {
+            tagValue = getTagValue(view);
+        } else {
+            tagValue = view.getTag(this.tagKey);
+            // A tag that is not an instance of the payload class is treated as absent.
+            if (!((Class) this.payload).isInstance(tagValue)) {
+                tagValue = null;
+            }
+        }
+        // Only a changed value installs a compat delegate, stores the tag and calls wl0.g with
+        // importance.
+        if (isChanged(tagValue, obj)) {
+            View.AccessibilityDelegate delegate = wl0.c(view);
+            // An already-wrapped compat delegate is reused, and any other platform delegate is
+            // wrapped. A fresh one is created when the view has none.
+            r delegateCompat = delegate == null ? null : delegate instanceof AccessibilityDelegateWrapper ? ((AccessibilityDelegateWrapper) delegate).wrapped : new r(delegate);
+            if (delegateCompat == null) {
+                delegateCompat = new r();
+            }
+            wl0.l(view, delegateCompat);
+            view.setTag(this.tagKey, obj);
+            wl0.g(view, this.importance);
+        }
+    }
+
+    public abstract Object getTagValue(View view);
+
+    public abstract void setTagValueView(View view, Object obj);
+
+    public abstract boolean isChanged(Object oldValue, Object newValue);
+
+    public AccessibilityTagHelper(int i) {
+    }
+}

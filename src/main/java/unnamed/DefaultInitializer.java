@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares no members; it only implements ComponentMarker.
+ */
+public final class DefaultInitializer implements ComponentMarker {
+}

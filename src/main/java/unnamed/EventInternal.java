@@ -1,0 +1,96 @@
+package unnamed;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class EventInternal {
+    public final Map autoMetadata;
+    public final Integer code;
+    public final km encodedPayload;
+    public final long eventMillis;
+    public final long uptimeMillis;
+    public final String transportName;
+
+    /**
+     * The map is stored as given, not copied, so later changes made by the caller show through
+     * here.
+     */
+    public EventInternal(String transportName, Integer code, km encodedPayload, long eventMillis, long uptimeMillis, HashMap autoMetadata) {
+        this.transportName = transportName;
+        this.code = code;
+        this.encodedPayload = encodedPayload;
+        this.eventMillis = eventMillis;
+        this.uptimeMillis = uptimeMillis;
+        this.autoMetadata = autoMetadata;
+    }
+
+    public final String getMetadataString(String key) {
+        String value = (String) this.autoMetadata.get(key);
+        return value == null ? "" : value;
+    }
+
+    /**
+     * A missing key gives 0. A value that is not a decimal integer makes Integer.valueOf throw
+     * NumberFormatException.
+     */
+    public final int getMetadataInt(String key) {
+        String value = (String) this.autoMetadata.get(key);
+        return value == null ? 0 : Integer.valueOf(value).intValue();
+    }
+
+    /**
+     * Needs a non-null transportName and encodedPayload. If either is null, bs.l is called and
+     * null is returned. The metadata is copied so changes to the builder leave this event alone.
+     */
+    public final ug0 toEventBuilder() {
+        ug0 eventBuilder = new ug0();
+        String str = this.transportName;
+        if (str != null) {
+            eventBuilder.c = str;
+            eventBuilder.d = this.code;
+            km encodedPayload = this.encodedPayload;
+            if (encodedPayload != null) {
+                eventBuilder.e = encodedPayload;
+                eventBuilder.f = this.eventMillis;
+                eventBuilder.g = this.uptimeMillis;
+                eventBuilder.h = new HashMap(this.autoMetadata);
+                return eventBuilder;
+            }
+            bs.l("Null encodedPayload");
+            return null;
+        }
+        bs.l("Null transportName");
+        return null;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (obj == this) {
+            return true;
+        }
+        if (obj instanceof EventInternal) {
+            EventInternal eventInternal = (EventInternal) obj;
+            Integer otherCode = eventInternal.code;
+            Integer num = this.code;
+            // Only code is compared null-safely; the other object fields are assumed non-null
+            // here.
+            return this.transportName.equals(eventInternal.transportName) && (num == null ? otherCode == null : num.equals(otherCode)) && this.encodedPayload.equals(eventInternal.encodedPayload) && this.eventMillis == eventInternal.eventMillis && this.uptimeMillis == eventInternal.uptimeMillis && this.autoMetadata.equals(eventInternal.autoMetadata);
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        Integer num = this.code;
+        long j = this.eventMillis;
+        long j2 = this.uptimeMillis;
+        // Each field is XORed in and the running value multiplied by 1000003. A null code adds 0,
+        // and each long is folded to 32 bits by XORing its high and low halves.
+        return ((((((((num == null ? 0 : num.hashCode()) ^ (((this.transportName.hashCode() ^ 1000003) * 1000003)) * 1000003) ^ this.encodedPayload.hashCode()) * 1000003) ^ ((int) (j ^ (j >>> 32)))) * 1000003) ^ ((int) (j2 ^ (j2 >>> 32)))) * 1000003) ^ this.autoMetadata.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return "EventInternal{transportName=" + this.transportName + ", code=" + this.code + ", encodedPayload=" + this.encodedPayload + ", eventMillis=" + this.eventMillis + ", uptimeMillis=" + this.uptimeMillis + ", autoMetadata=" + this.autoMetadata + "}";
+    }
+}

@@ -57,5 +57,6 @@ public final class BarrierView extends bf {
 
     public BarrierView(Context context) {
         super(context);
+        this.layoutParams = new x8();
     }
 }

@@ -33,7 +33,7 @@ public final class BluetoothSerialManager {
     public GattRelayService relayService;
     public BluetoothGatt gatt;
     public BluetoothGattCharacteristic characteristic;
-    public ResultCallback resultCallback;
+    public DevicePicker resultCallback;
     public ScanDispatcher listScanCallback;
     public volatile boolean scanning = false;
     /**
@@ -187,6 +187,36 @@ public final class BluetoothSerialManager {
         }
     }
 
+    // Auto-connect scan: ScanDispatcher kind 0 connects to the first matching device.
+    public final void startScan() {
+        if (this.scanner == null || !BluetoothPermissions.hasScanPermission(this.appContext)) {
+            Log.w("BluetoothSerialManager", "Scan unavailable");
+            return;
+        }
+        stopScan();
+        // scanning and the timeout are set first, since results may arrive inside startScan.
+        this.scanning = true;
+        setState(2);
+        this.scanTimeoutTask = new DelayedTask2(this, 1);
+        this.mainHandler.postDelayed(this.scanTimeoutTask, 10000L);
+        this.scanner.startScan(this.scanCallback);
+    }
+
+    // List scan for the picker; stopListScan hands the sorted results back.
+    public final void startListScan(DevicePicker picker) {
+        if (this.scanner == null || !BluetoothPermissions.hasScanPermission(this.appContext)) {
+            Log.w("BluetoothSerialManager", "List scan unavailable");
+            return;
+        }
+        this.resultCallback = picker;
+        this.listScanCallback = new ScanDispatcher(1, this);
+        this.scanResults.clear();
+        this.scanning = true;
+        setState(2);
+        this.mainHandler.postDelayed(new DelayedTask2(this, 3), 10000L);
+        this.scanner.startScan(this.listScanCallback);
+    }
+
     public final void stopScan() {
         DelayedTask2 task = this.scanTimeoutTask;
         if (task != null) {
@@ -207,7 +237,7 @@ public final class BluetoothSerialManager {
     }
 
     public final void stopListScan() {
-        ResultCallback callback = this.resultCallback;
+        DevicePicker callback = this.resultCallback;
         ScanDispatcher scanCb = this.listScanCallback;
         // Fields are cleared first, so a second call delivers no results.
         this.resultCallback = null;
@@ -232,7 +262,7 @@ public final class BluetoothSerialManager {
                 this.scanResults.sort(new ScanResultComparator(0));
                 results = new ArrayList(this.scanResults);
             }
-            this.mainHandler.post(new ListScanNotifier(callback, 1, results));
+            this.mainHandler.post(new DispatchRunnable(callback, 1, results));
         }
     }
 

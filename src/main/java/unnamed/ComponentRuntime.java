@@ -13,7 +13,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
-public final class ComponentRuntime implements ComponentLookup, InstanceSource {
+public final class ComponentRuntime implements ComponentLookup, ValueSupplier {
     public static final EmptyProvider EMPTY_PROVIDER = new EmptyProvider(0);
     public Object contextProvider;
     public Object providers;

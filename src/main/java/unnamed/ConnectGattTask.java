@@ -47,7 +47,7 @@ public final class ConnectGattTask implements java.lang.Runnable {
                 if (!preparedAddress.equals(manager.savedAddress)) return;
                 // autoConnect false makes a direct attempt, and TRANSPORT_LE keeps it on Bluetooth
                 // LE. postScan only changes the log text.
-                manager.gatt = device.connectGatt(manager.appContext, false, manager.connectRunnable, BluetoothDevice.TRANSPORT_LE);
+                manager.gatt = device.connectGatt(manager.appContext, false, manager.gattCallback, BluetoothDevice.TRANSPORT_LE);
                 Log.d("BluetoothSerialManager", "Connecting to device: " + preparedAddress
                         + (postScan > 0 ? " (post-scan)" : " (direct)"));
             }

@@ -59,11 +59,20 @@ public final class DispatchRunnable implements Runnable {
                     // same length.
                     addresses.add("");
                     picker.adapter.notifyDataSetChanged();
+                } else if (!found.isEmpty()) {
+                    // the finished scan's rows, strongest first
+                    labels.clear();
+                    addresses.clear();
+                    for (Object entry : found) {
+                        labels.add(entry.toString());
+                        addresses.add(((ScanEntry) entry).address);
+                    }
+                    picker.adapter.notifyDataSetChanged();
                 }
                 return;
             case 2:
-                DeviceFoundCallback foundCallback = (DeviceFoundCallback) this.first;
-                DiscoveredDevice device = (DiscoveredDevice) this.second;
+                ScanDispatcher foundCallback = (ScanDispatcher) this.first;
+                ScanEntry device = (ScanEntry) this.second;
                 BluetoothSerialManager bluetoothSerialManager = (BluetoothSerialManager) foundCallback.owner;
                 DevicePicker resultPicker = bluetoothSerialManager.resultCallback;
                 ArrayList resultAddresses = resultPicker.addresses;
@@ -198,7 +207,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 10:
                 FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.first;
-                TaskCompletion messagingCompletion = (TaskCompletion) this.second;
+                CompletionCallback messagingCompletion = (CompletionCallback) this.second;
                 try {
                     // The task is completed either way: with the value as result, or with the
                     // exception as failure.
@@ -211,7 +220,7 @@ public final class DispatchRunnable implements Runnable {
             case 11:
                 GattRelayService gattRelayService = (GattRelayService) this.first;
                 String address = (String) this.second;
-                BleManager bleManager = gattRelayService.bleManager;
+                BluetoothSerialManager bleManager = gattRelayService.bleManager;
                 // Nothing happens without a BLE manager and a non-empty address.
                 if (bleManager == null || address == null || address.isEmpty()) {
                     return;
@@ -220,7 +229,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 12:
                 BlockingSource source = (BlockingSource) this.first;
-                TaskCompletion sourceCompletion = (TaskCompletion) this.second;
+                CompletionCallback sourceCompletion = (CompletionCallback) this.second;
                 try {
                     sourceCompletion.setResult(source.load());
                     return;

@@ -64,7 +64,7 @@ public final class ScanDispatcher extends ScanCallback {
                 BluetoothSerialManager manager = (BluetoothSerialManager) owner;
                 // Permission is checked before the device name is read, and checked again before
                 // connectGatt.
-                if (!ConnectionPolicy.hasBluetoothPermission(manager.appContext)) return;
+                if (!BluetoothPermissions.hasBluetoothPermissions(manager.appContext)) return;
                 String name = BluetoothSerialManager.getDeviceName2(result);
                 if (name == null || !BluetoothSerialManager.matchesPrefix(manager, name)) return;
 
@@ -78,12 +78,12 @@ public final class ScanDispatcher extends ScanCallback {
                 manager.closeGatt();
                 manager.setState(3);
 
-                if (ConnectionPolicy.hasBluetoothPermission(manager.appContext)) {
+                if (BluetoothPermissions.hasBluetoothPermissions(manager.appContext)) {
                     BluetoothGatt gatt;
                     // The handle is stored under manager.lock, and the local copy is used for the
                     // null check after the lock is released.
                     synchronized (manager.lock) {
-                        gatt = manager.gatt = device.connectGatt(manager.appContext, false, manager.connectRunnable, BluetoothDevice.TRANSPORT_LE);
+                        gatt = manager.gatt = device.connectGatt(manager.appContext, false, manager.gattCallback, BluetoothDevice.TRANSPORT_LE);
                     }
                     // connectGatt can return null; the state then goes back to 1, as after a
                     // failed scan.
@@ -104,7 +104,7 @@ public final class ScanDispatcher extends ScanCallback {
                 // listScanCallback logic — collects devices, ignores duplicates
                 BluetoothDevice device = result.getDevice();
                 BluetoothSerialManager manager = (BluetoothSerialManager) owner;
-                if (!ConnectionPolicy.hasBluetoothPermission(manager.appContext)) return;
+                if (!BluetoothPermissions.hasBluetoothPermissions(manager.appContext)) return;
                 String name = BluetoothSerialManager.getDeviceName2(result);
                 Log.d("BluetoothSerialManager", "RAW scan: name=" + name + " addr=" + device.getAddress() + " rssi=" + result.getRssi());
                 // Unlike mode 0, empty names are dropped here as well as null ones.
@@ -132,7 +132,7 @@ public final class ScanDispatcher extends ScanCallback {
             }
             default: {
                 // BLE IR scan — stops scanning and connects to the first matching device
-                BleIrManager irManager = (BleIrManager) owner;
+                BleIrController irManager = (BleIrController) owner;
                 BluetoothDevice device = result.getDevice();
                 if (device == null) return;
                 String deviceName;
@@ -154,15 +154,15 @@ public final class ScanDispatcher extends ScanCallback {
                 irManager.updateState(device.getAddress(), 3);
                 irManager.gatt = device.connectGatt(irManager.context, false, irManager.gattCallback, BluetoothDevice.TRANSPORT_LE);
                 Handler handler = irManager.handler;
-                BleIrRunnable pending = irManager.timeoutRunnable;
+                ScanTimeoutTask pending = irManager.pendingTask;
                 // Only one timeout is ever pending: the earlier one is removed before the new
                 // 15000 ms one is posted.
                 if (pending != null) {
                     handler.removeCallbacks(pending);
-                    irManager.timeoutRunnable = null;
+                    irManager.pendingTask = null;
                 }
                 // replace any pending task with a new one after 15 s
-                handler.postDelayed(irManager.timeoutRunnable = new BleIrRunnable(irManager, 3), 15000L);
+                handler.postDelayed(irManager.pendingTask = new ScanTimeoutTask(irManager, 3), 15000L);
                 break;
             }
         }

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface BlockingSource {
+    Object load() throws Exception;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class ComponentHost {
+    public static int sequence;
+}

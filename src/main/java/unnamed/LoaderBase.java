@@ -1,0 +1,9 @@
+package unnamed;
+
+public abstract class LoaderBase {
+    public final LoaderConfig config;
+
+    public LoaderBase(LoaderConfig config) {
+        this.config = config;
+    }
+}

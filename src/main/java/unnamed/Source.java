@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Where an operation came from. */
+public enum Source {
+    USER,
+    SERVER
+}

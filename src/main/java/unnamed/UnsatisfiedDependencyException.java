@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class UnsatisfiedDependencyException extends RuntimeException {
+    public UnsatisfiedDependencyException(String message) {
+        super(message);
+    }
+}

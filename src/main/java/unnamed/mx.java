@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Lifecycle observer. */
+public interface mx {
+    void b(px lifecycleOwner, LifecycleEvent lifecycleEvent);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A layout widget. */
+public class of {
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewParent;
+import android.view.accessibility.AccessibilityManager;
+
+import java.lang.reflect.Field;
+
+public final class wl0 {
+    /** The view's accessibility delegate; before API 29 it is read from the view's field. */
+    public static View.AccessibilityDelegate c(View view) {
+        if (Build.VERSION.SDK_INT >= 29) {
+            return view.getAccessibilityDelegate();
+        }
+        try {
+            Field field = View.class.getDeclaredField("mAccessibilityDelegate");
+            field.setAccessible(true);
+            return (View.AccessibilityDelegate) field.get(view);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
+    }
+
+    public static void l(View view, r delegate) {
+        view.setAccessibilityDelegate(delegate.bridge);
+    }
+
+    /** Tells accessibility services that the view changed, when any is on. */
+    public static void g(View view, int changeType) {
+        AccessibilityManager manager = (AccessibilityManager) view.getContext().getSystemService(Context.ACCESSIBILITY_SERVICE);
+        ViewParent parent = view.getParent();
+        if (manager.isEnabled() && parent != null) {
+            parent.notifySubtreeAccessibilityStateChanged(view, view, changeType);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for androidx.appcompat.widget.SearchView (shrunk member names): only what SearchViewTask uses.
+package androidx.appcompat.widget;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+import unnamed.Callback;
+
+public class SearchView extends LinearLayout {
+    /** The suggestions callback. */
+    public Callback Q;
+
+    public SearchView(Context context) {
+        super(context);
+    }
+
+    /** Brings the drawable state up to date after a focus change. */
+    public void s() {
+        refreshDrawableState();
+    }
+}

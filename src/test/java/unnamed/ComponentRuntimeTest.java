@@ -103,7 +103,7 @@ public class ComponentRuntimeTest {
     }
 
     @Test
-    public void getBuildsWorkerFromCurrentValues() {
+    public void getBuildsTransportWorker() {
         Context c = RuntimeEnvironment.getApplication();
         TransportBackends tb = new TransportBackends() {};
         ServiceHandle s1 = new ServiceHandle() {}, s2 = new ServiceHandle() {}, s3 = new ServiceHandle() {};
@@ -112,8 +112,7 @@ public class ComponentRuntimeTest {
         rt.contextProvider = s(c); rt.providers = s(tb); rt.setProviders = s(s1); rt.clockProvider = new CachedSupplier(s(cs));
         rt.executorProvider = (ValueSupplier) () -> ex[0]; rt.backgroundProvider = s(s2); rt.configProvider = s(s3);
         TransportWorker w = (TransportWorker) rt.get();
-        assertEquals(List.of(c, tb, s1, cs, ex[0], s2, s3, 20, 19),
-                List.of(w.context, w.backends, w.store, w.scheduler, w.executor, w.guard, w.metrics, w.clock.kind, w.uptimeClock.kind));
+        assertEquals(List.of(c, tb, s1, cs, ex[0], s2, s3, 20, 19), List.of(w.context, w.backends, w.store, w.scheduler, w.executor, w.guard, w.metrics, w.clock.kind, w.uptimeClock.kind));
         ex[0] = r -> {};
         assertSame(ex[0], ((TransportWorker) rt.get()).executor);
     }

@@ -7,8 +7,10 @@ import java.util.concurrent.Executor;
 
 /** Runs each command on the main looper. */
 public final class CallbackExecutor implements Executor {
+    public final Handler handler = new Handler(Looper.getMainLooper());
+
     @Override
     public void execute(Runnable command) {
-        new Handler(Looper.getMainLooper()).post(command);
+        this.handler.post(command);
     }
 }

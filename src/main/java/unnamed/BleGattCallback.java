@@ -116,7 +116,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                     if (status != 0 && controller.state == 3 && controller.targetAddress != null) {
                         int i = controller.retryCount;
                         // retryCount below 2 allows two retries, each posted 500 ms after the
-                        // failure. The count is reset to 0 only when the CCCD write completes in
+                        // failure. The count is reset to 0 only when the CCCD write succeeds in
                         // onDescriptorWrite.
                         if (i < 2) {
                             controller.retryCount = i + 1;
@@ -213,9 +213,14 @@ public final class BleGattCallback extends BluetoothGattCallback {
         switch (kind) {
             case 0:
                 BleIrController controller = (BleIrController) target;
-                // Completing the CCCD write finishes IR setup. It marks the link ready and
+                // A successful CCCD write finishes IR setup. It marks the link ready and
                 // restores the full retry budget.
                 if (descriptor != null && BleIrController.CCCD_UUID.equals(descriptor.getUuid())) {
+                    // A rejected write leaves notifications off, so the link is an error, not ready.
+                    if (status != 0) {
+                        controller.updateState("cccd status=" + status, 6);
+                        return;
+                    }
                     controller.retryCount = 0;
                     try {
                         // This falls back to targetAddress when no device is available or reading

@@ -226,6 +226,10 @@ public final class BluetoothSerialManager {
         if (this.scanning && this.scanner != null) {
             if (BluetoothPermissions.hasScanPermission(this.appContext)) {
                 try {
+                    // A running list scan shares the scanning flag cleared below, so it stops too.
+                    if (this.listScanCallback != null) {
+                        this.scanner.stopScan(this.listScanCallback);
+                    }
                     this.scanner.stopScan(this.scanCallback);
                 } catch (Exception e) {
                     Log.e("BluetoothSerialManager", "Stop scan error", e);

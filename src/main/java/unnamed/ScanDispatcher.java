@@ -134,7 +134,8 @@ public final class ScanDispatcher extends ScanCallback {
                 // BLE IR scan — stops scanning and connects to the first matching device
                 BleIrController irManager = (BleIrController) owner;
                 BluetoothDevice device = result.getDevice();
-                if (device == null) return;
+                // Results still queued after the first match find the state past 2 and are dropped.
+                if (device == null || irManager.state != 2) return;
                 String deviceName;
                 if (result.getScanRecord() != null) {
                     deviceName = result.getScanRecord().getDeviceName();

@@ -103,9 +103,11 @@ public class IrLinkTest {
         assertTrue(shadowOf(other).getBluetoothGatts().isEmpty());
         assertSame(c.gatt, shadowOf(a).getBluetoothGatts().get(0));
         Runnable first = c.pendingTask;
+        BluetoothGatt g = c.gatt;
         cb.onScanResult(1, result(dev("00:00:00:00:00:02", "IR-B"), null));
-        assertFalse(c.handler.hasCallbacks(first));
-        assertTrue(c.handler.hasCallbacks(c.pendingTask));
+        assertSame(g, c.gatt);
+        assertSame(first, c.pendingTask);
+        assertTrue(c.handler.hasCallbacks(first));
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.*;
 import unnamed.BluetoothSerialManager;
+import unnamed.DevicePicker;
 
 @RunWith(RobolectricTestRunner.class)
 public class SerialLinkTest {
@@ -171,6 +172,10 @@ public class SerialLinkTest {
         idle(2000);
         assertNull(m.gatt);
         assertTrue(shadowOf(gatt).isClosed());
+
+        m.startListScan(new DevicePicker(act));
+        m.cancelAutoConnect();
+        assertTrue(scanner().getScanCallbacks().isEmpty());
     }
 
     @Test

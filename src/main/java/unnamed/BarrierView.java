@@ -2,61 +2,62 @@ package unnamed;
 
 import android.content.Context;
 
-public final class BarrierView extends bf {
+import androidx.constraintlayout.core.widgets.Barrier;
+import androidx.constraintlayout.core.widgets.ConstraintWidget;
+
+public final class BarrierView extends ConstraintHelper {
     public int type;
-    public x8 layoutParams;
+    public Barrier barrier;
     public int resolvedType;
 
     public int getMargin() {
-        return this.layoutParams.h0;
+        return this.barrier.getMargin();
     }
 
     public int getType() {
         return this.type;
     }
 
-    public void setAllowsGoneWidget(boolean z) {
-        this.layoutParams.g0 = z;
+    public void setAllowsGoneWidget(boolean allowsGoneWidget) {
+        this.barrier.setAllowsGoneWidget(allowsGoneWidget);
     }
 
-    public void setDpMargin(int i) {
+    public void setDpMargin(int margin) {
         // Converts dp to pixels and rounds half up, for example 5 dp at density 1.5 gives 7.5 +
         // 0.5 = 8 px.
-        int i2 = (int) ((i * getResources().getDisplayMetrics().density) + 0.5f);
-        this.layoutParams.h0 = i2;
+        this.barrier.setMargin((int) ((margin * getResources().getDisplayMetrics().density) + 0.5f));
     }
 
-    public void setMargin(int i) {
-        this.layoutParams.h0 = i;
+    public void setMargin(int margin) {
+        this.barrier.setMargin(margin);
     }
 
-    public void setType(int i) {
-        this.type = i;
+    public void setType(int type) {
+        this.type = type;
     }
 
     // Swaps the start/end types (5 and 6) depending on layout direction.
     @Override
-    public final void f(of layoutParams, boolean z) {
-        int i = this.type;
-        this.resolvedType = i;
-        if (z) {
-            if (i == 5) {
-                this.resolvedType = 1;
-            } else if (i == 6) {
-                this.resolvedType = 0;
+    public final void resolveRtl(ConstraintWidget widget, boolean isRtl) {
+        this.resolvedType = this.type;
+        if (isRtl) {
+            if (this.type == 5) {
+                this.resolvedType = Barrier.RIGHT;
+            } else if (this.type == 6) {
+                this.resolvedType = Barrier.LEFT;
             }
-        } else if (i == 5) {
-            this.resolvedType = 0;
-        } else if (i == 6) {
-            this.resolvedType = 1;
+        } else if (this.type == 5) {
+            this.resolvedType = Barrier.LEFT;
+        } else if (this.type == 6) {
+            this.resolvedType = Barrier.RIGHT;
         }
-        if (layoutParams instanceof x8) {
-            ((x8) layoutParams).f0 = this.resolvedType;
+        if (widget instanceof Barrier) {
+            ((Barrier) widget).setBarrierType(this.resolvedType);
         }
     }
 
     public BarrierView(Context context) {
         super(context);
-        this.layoutParams = new x8();
+        this.barrier = new Barrier();
     }
 }

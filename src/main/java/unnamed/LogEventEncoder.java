@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.firebase.encoders.proto.Protobuf;
+
 import java.io.IOException;
 import java.util.HashMap;
 
@@ -14,13 +16,13 @@ public final class LogEventEncoder implements ValueEncoder {
         // Field tags run from 1 to 4 in the same order that encode writes the fields. Keep each
         // tag paired with its name.
         INSTANCE = new LogEventEncoder();
-        HashMap windowTags = CommonUtils.mapOf(k70.class, new ProtobufAnnotation(1));
+        HashMap windowTags = CommonUtils.mapOf(Protobuf.class, new ProtobufAnnotation(1));
         windowKey = new EncodedField("window", CommonUtils.frozenCopy(windowTags));
-        HashMap logSourceMetricsTags = CommonUtils.mapOf(k70.class, new ProtobufAnnotation(2));
+        HashMap logSourceMetricsTags = CommonUtils.mapOf(Protobuf.class, new ProtobufAnnotation(2));
         logSourceMetricsKey = new EncodedField("logSourceMetrics", CommonUtils.frozenCopy(logSourceMetricsTags));
-        HashMap globalMetricsTags = CommonUtils.mapOf(k70.class, new ProtobufAnnotation(3));
+        HashMap globalMetricsTags = CommonUtils.mapOf(Protobuf.class, new ProtobufAnnotation(3));
         globalMetricsKey = new EncodedField("globalMetrics", CommonUtils.frozenCopy(globalMetricsTags));
-        HashMap appNamespaceTags = CommonUtils.mapOf(k70.class, new ProtobufAnnotation(4));
+        HashMap appNamespaceTags = CommonUtils.mapOf(Protobuf.class, new ProtobufAnnotation(4));
         appNamespaceKey = new EncodedField("appNamespace", CommonUtils.frozenCopy(appNamespaceTags));
     }
 

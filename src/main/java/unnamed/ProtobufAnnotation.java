@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.google.firebase.encoders.proto.Protobuf;
+
 /**
- * Equal to any k70 with the same tag and the DEFAULT encoding, since this class always reports
+ * Equal to any Protobuf with the same tag and the DEFAULT encoding, since this class always reports
  * DEFAULT as its encoding.
  */
-public final class ProtobufAnnotation implements k70 {
+public final class ProtobufAnnotation implements Protobuf {
     public final int tagValue;
 
     public ProtobufAnnotation(int tagValue) {
@@ -13,17 +15,17 @@ public final class ProtobufAnnotation implements k70 {
 
     @Override
     public final Class annotationType() {
-        return k70.class;
+        return Protobuf.class;
     }
 
     @Override
     public final boolean equals(Object o) {
         if (this != o) {
-            if (!(o instanceof k70)) {
+            if (!(o instanceof Protobuf)) {
                 return false;
             }
-            k70 other = (k70) o;
-            return this.tagValue == other.tag() && j70.DEFAULT.equals(other.intEncoding());
+            Protobuf other = (Protobuf) o;
+            return this.tagValue == other.tag() && Protobuf.IntEncoding.DEFAULT.equals(other.intEncoding());
         }
         return true;
     }
@@ -32,12 +34,12 @@ public final class ProtobufAnnotation implements k70 {
     public final int hashCode() {
         // Tag and encoding hashes are each XORed with a fixed constant and then summed; for
         // example, tag 1 contributes 1 ^ 0xde0d66 = 0xde0d67.
-        return (this.tagValue ^ 0xde0d66) + (j70.DEFAULT.hashCode() ^ 0x79ad669e);
+        return (this.tagValue ^ 0xde0d66) + (Protobuf.IntEncoding.DEFAULT.hashCode() ^ 0x79ad669e);
     }
 
     @Override
-    public final j70 intEncoding() {
-        return j70.DEFAULT;
+    public final Protobuf.IntEncoding intEncoding() {
+        return Protobuf.IntEncoding.DEFAULT;
     }
 
     @Override
@@ -47,6 +49,6 @@ public final class ProtobufAnnotation implements k70 {
 
     @Override
     public final String toString() {
-        return "@com.google.firebase.encoders.proto.Protobuf(tag=" + this.tagValue + "intEncoding=" + j70.DEFAULT + ")";
+        return "@com.google.firebase.encoders.proto.Protobuf(tag=" + this.tagValue + "intEncoding=" + Protobuf.IntEncoding.DEFAULT + ")";
     }
 }

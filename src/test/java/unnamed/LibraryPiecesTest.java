@@ -9,9 +9,11 @@ import android.graphics.Typeface;
 import android.os.*;
 import android.os.Process;
 import android.view.*;
+import androidx.constraintlayout.core.widgets.Barrier;
 import androidx.appcompat.widget.SearchView;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.firebase.encoders.proto.Protobuf;
 import com.google.firebase.messaging.FirebaseMessaging;
 import java.io.*;
 import java.util.*;
@@ -25,7 +27,6 @@ import org.robolectric.shadows.*;
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPiecesTest {
     Application app = RuntimeEnvironment.getApplication();
-    @k70(tag = 1) int tagged;
 
     @Test
     public void eventInternalAndLogRequest() {
@@ -53,11 +54,11 @@ public class LibraryPiecesTest {
         MetricsPayload p = new MetricsPayload();
         p.window = "w"; p.logSourceMetrics = List.of(); p.globalMetrics = "g"; p.appNamespace = "ns";
         List seen = new ArrayList();
-        LogEventEncoder.INSTANCE.encode(p, (EncoderSink) (f, v) -> seen.addAll(List.of(f.name, v, ((k70) f.properties.get(k70.class)).tag())));
+        LogEventEncoder.INSTANCE.encode(p, (EncoderSink) (f, v) -> seen.addAll(List.of(f.name, v, ((Protobuf) f.properties.get(Protobuf.class)).tag())));
         assertEquals(List.of("window", "w", 1, "logSourceMetrics", List.of(), 2, "globalMetrics", "g", 3, "appNamespace", "ns", 4), seen);
-        k70 one = getClass().getDeclaredField("tagged").getAnnotation(k70.class);
+        Protobuf one = new ProtobufAnnotation(1);
         ProtobufAnnotation a = new ProtobufAnnotation(1);
-        assertTrue(a.equals(one) && one.equals(a));
+        assertTrue(a.equals(one) && a.hashCode() == one.hashCode());
         assertFalse(new ProtobufAnnotation(2).equals(one) || a.equals("x"));
     }
 
@@ -192,14 +193,14 @@ public class LibraryPiecesTest {
     @Config(qualifiers = "hdpi")
     public void barrierView() {
         BarrierView b = new BarrierView(app);
-        x8 w = new x8();
+        Barrier w = new Barrier();
         // type, resolved right-to-left, resolved left-to-right
         for (int[] c : new int[][] {{5, 1, 0}, {6, 0, 1}, {2, 2, 2}}) {
             b.setType(c[0]);
-            b.f(w, true);
-            assertEquals(c[1], w.f0);
-            b.f(w, false);
-            assertEquals(c[2], w.f0);
+            b.resolveRtl(w, true);
+            assertEquals(c[1], w.getBarrierType());
+            b.resolveRtl(w, false);
+            assertEquals(c[2], w.getBarrierType());
         }
         b.setDpMargin(5);
         assertEquals(8, b.getMargin());

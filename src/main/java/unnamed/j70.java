@@ -1,5 +1,0 @@
-package unnamed;
-
-public enum j70 {
-    DEFAULT
-}

@@ -1,5 +1,0 @@
-package unnamed;
-
-/** A layout widget. */
-public class of {
-}

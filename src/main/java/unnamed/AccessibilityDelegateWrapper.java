@@ -9,9 +9,9 @@ import android.view.accessibility.AccessibilityNodeProvider;
 
 /** The platform delegate installed for a compat delegate; every call goes to wrapped.original. */
 public final class AccessibilityDelegateWrapper extends View.AccessibilityDelegate {
-    public final r wrapped;
+    public final AccessibilityDelegateCompat wrapped;
 
-    public AccessibilityDelegateWrapper(r wrapped) {
+    public AccessibilityDelegateWrapper(AccessibilityDelegateCompat wrapped) {
         this.wrapped = wrapped;
     }
 

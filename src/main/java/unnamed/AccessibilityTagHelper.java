@@ -45,19 +45,19 @@ public abstract class AccessibilityTagHelper {
                 tagValue = null;
             }
         }
-        // Only a changed value installs a compat delegate, stores the tag and calls wl0.g with
-        // importance.
+        // Only a changed value installs a compat delegate, stores the tag and calls
+        // ViewCompat.notifyViewAccessibilityStateChangedIfNeeded with importance.
         if (isChanged(tagValue, obj)) {
-            View.AccessibilityDelegate delegate = wl0.c(view);
+            View.AccessibilityDelegate delegate = ViewCompat.getAccessibilityDelegateInternal(view);
             // An already-wrapped compat delegate is reused, and any other platform delegate is
             // wrapped. A fresh one is created when the view has none.
-            r delegateCompat = delegate == null ? null : delegate instanceof AccessibilityDelegateWrapper ? ((AccessibilityDelegateWrapper) delegate).wrapped : new r(delegate);
+            AccessibilityDelegateCompat delegateCompat = delegate == null ? null : delegate instanceof AccessibilityDelegateWrapper ? ((AccessibilityDelegateWrapper) delegate).wrapped : new AccessibilityDelegateCompat(delegate);
             if (delegateCompat == null) {
-                delegateCompat = new r();
+                delegateCompat = new AccessibilityDelegateCompat();
             }
-            wl0.l(view, delegateCompat);
+            ViewCompat.setAccessibilityDelegate(view, delegateCompat);
             view.setTag(this.tagKey, obj);
-            wl0.g(view, this.importance);
+            ViewCompat.notifyViewAccessibilityStateChangedIfNeeded(view, this.importance);
         }
     }
 

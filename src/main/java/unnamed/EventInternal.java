@@ -6,7 +6,7 @@ import java.util.Map;
 public final class EventInternal {
     public final Map autoMetadata;
     public final Integer code;
-    public final km encodedPayload;
+    public final EncodedPayload encodedPayload;
     public final long eventMillis;
     public final long uptimeMillis;
     public final String transportName;
@@ -15,7 +15,7 @@ public final class EventInternal {
      * The map is stored as given, not copied, so later changes made by the caller show through
      * here.
      */
-    public EventInternal(String transportName, Integer code, km encodedPayload, long eventMillis, long uptimeMillis, HashMap autoMetadata) {
+    public EventInternal(String transportName, Integer code, EncodedPayload encodedPayload, long eventMillis, long uptimeMillis, HashMap autoMetadata) {
         this.transportName = transportName;
         this.code = code;
         this.encodedPayload = encodedPayload;
@@ -39,27 +39,25 @@ public final class EventInternal {
     }
 
     /**
-     * Needs a non-null transportName and encodedPayload. If either is null, bs.l is called and
+     * Needs a non-null transportName and encodedPayload. If either is null, RequiredFields.reportMissing is called and
      * null is returned. The metadata is copied so changes to the builder leave this event alone.
      */
-    public final ug0 toEventBuilder() {
-        ug0 eventBuilder = new ug0();
-        String str = this.transportName;
-        if (str != null) {
-            eventBuilder.c = str;
-            eventBuilder.d = this.code;
-            km encodedPayload = this.encodedPayload;
-            if (encodedPayload != null) {
-                eventBuilder.e = encodedPayload;
-                eventBuilder.f = this.eventMillis;
-                eventBuilder.g = this.uptimeMillis;
-                eventBuilder.h = new HashMap(this.autoMetadata);
+    public final EventInternalBuilder toEventBuilder() {
+        EventInternalBuilder eventBuilder = new EventInternalBuilder();
+        if (this.transportName != null) {
+            eventBuilder.transportName = this.transportName;
+            eventBuilder.code = this.code;
+            if (this.encodedPayload != null) {
+                eventBuilder.encodedPayload = this.encodedPayload;
+                eventBuilder.eventMillis = this.eventMillis;
+                eventBuilder.uptimeMillis = this.uptimeMillis;
+                eventBuilder.autoMetadata = new HashMap(this.autoMetadata);
                 return eventBuilder;
             }
-            bs.l("Null encodedPayload");
+            RequiredFields.reportMissing("Null encodedPayload");
             return null;
         }
-        bs.l("Null transportName");
+        RequiredFields.reportMissing("Null transportName");
         return null;
     }
 
@@ -70,23 +68,18 @@ public final class EventInternal {
         }
         if (obj instanceof EventInternal) {
             EventInternal eventInternal = (EventInternal) obj;
-            Integer otherCode = eventInternal.code;
-            Integer num = this.code;
             // Only code is compared null-safely; the other object fields are assumed non-null
             // here.
-            return this.transportName.equals(eventInternal.transportName) && (num == null ? otherCode == null : num.equals(otherCode)) && this.encodedPayload.equals(eventInternal.encodedPayload) && this.eventMillis == eventInternal.eventMillis && this.uptimeMillis == eventInternal.uptimeMillis && this.autoMetadata.equals(eventInternal.autoMetadata);
+            return this.transportName.equals(eventInternal.transportName) && (this.code == null ? eventInternal.code == null : this.code.equals(eventInternal.code)) && this.encodedPayload.equals(eventInternal.encodedPayload) && this.eventMillis == eventInternal.eventMillis && this.uptimeMillis == eventInternal.uptimeMillis && this.autoMetadata.equals(eventInternal.autoMetadata);
         }
         return false;
     }
 
     @Override
     public final int hashCode() {
-        Integer num = this.code;
-        long j = this.eventMillis;
-        long j2 = this.uptimeMillis;
         // Each field is XORed in and the running value multiplied by 1000003. A null code adds 0,
         // and each long is folded to 32 bits by XORing its high and low halves.
-        return ((((((((num == null ? 0 : num.hashCode()) ^ (((this.transportName.hashCode() ^ 1000003) * 1000003)) * 1000003) ^ this.encodedPayload.hashCode()) * 1000003) ^ ((int) (j ^ (j >>> 32)))) * 1000003) ^ ((int) (j2 ^ (j2 >>> 32)))) * 1000003) ^ this.autoMetadata.hashCode();
+        return ((((((((this.code == null ? 0 : this.code.hashCode()) ^ (((this.transportName.hashCode() ^ 1000003) * 1000003)) * 1000003) ^ this.encodedPayload.hashCode()) * 1000003) ^ ((int) (this.eventMillis ^ (this.eventMillis >>> 32)))) * 1000003) ^ ((int) (this.uptimeMillis ^ (this.uptimeMillis >>> 32)))) * 1000003) ^ this.autoMetadata.hashCode();
     }
 
     @Override

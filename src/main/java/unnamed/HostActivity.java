@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /** Base of the app's activities: hands ON_START, ON_STOP and ON_DESTROY to its observers. */
-public class HostActivity extends Activity implements px {
+public class HostActivity extends Activity implements LifecycleOwner {
     public final ContextHolder contextHolder = new ContextHolder();
     public final DrawListener drawListener = new DrawListener(this);
     public final ActivityState activityState = new ActivityState();
@@ -57,7 +57,7 @@ public class HostActivity extends Activity implements px {
 
     public void dispatch(LifecycleEvent event) {
         for (Object observer : this.observers) {
-            ((mx) observer).b(this, event);
+            ((LifecycleEventObserver) observer).onStateChanged(this, event);
         }
     }
 

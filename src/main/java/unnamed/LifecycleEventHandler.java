@@ -7,17 +7,17 @@ import android.view.Window;
 /**
  * Kinds 0 and 1 expect a HostActivity as the target. Any other kind expects an ActivityState.
  */
-public final class LifecycleEventHandler implements mx {
+public final class LifecycleEventHandler implements LifecycleEventObserver {
     public final int kind;
     public final Object target;
 
-    public LifecycleEventHandler(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public LifecycleEventHandler(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
-    public final void b(px lifecycleOwner, LifecycleEvent lifecycleEvent) {
+    public final void onStateChanged(LifecycleOwner lifecycleOwner, LifecycleEvent lifecycleEvent) {
         switch (this.kind) {
             case 0:
                 Activity hostActivity = (HostActivity) this.target;

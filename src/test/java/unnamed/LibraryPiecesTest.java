@@ -31,13 +31,13 @@ public class LibraryPiecesTest {
     @Test
     public void eventInternalAndLogRequest() {
         HashMap meta = new HashMap(Map.of("n", "7", "s", "x"));
-        km payload = new km("proto", new byte[] {1});
-        EventInternal e = new EventInternal("t", 3, payload, 10, 5, meta), same = new EventInternal("t", 3, new km("proto", new byte[] {1}), 10, 5, new HashMap(meta));
+        EncodedPayload payload = new EncodedPayload("proto", new byte[] {1});
+        EventInternal e = new EventInternal("t", 3, payload, 10, 5, meta), same = new EventInternal("t", 3, new EncodedPayload("proto", new byte[] {1}), 10, 5, new HashMap(meta));
         assertEquals(List.of(same, same.hashCode()), List.of(e, e.hashCode()));
         assertEquals(List.of(7, 0, "x", ""), List.of(e.getMetadataInt("n"), e.getMetadataInt("m"), e.getMetadataString("s"), e.getMetadataString("m")));
-        ug0 b = e.toEventBuilder();
-        assertEquals(List.of("t", 3, payload, 10L, 5L, meta), List.of(b.c, b.d, b.e, b.f, b.g, b.h));
-        b.h.put("s", "y");
+        EventInternalBuilder b = e.toEventBuilder();
+        assertEquals(List.of("t", 3, payload, 10L, 5L, meta), List.of(b.transportName, b.code, b.encodedPayload, b.eventMillis, b.uptimeMillis, b.autoMetadata));
+        b.autoMetadata.put("s", "y");
         assertEquals("x", e.getMetadataString("s"));
         assertNull(new EventInternal(null, 3, payload, 10, 5, meta).toEventBuilder());
         assertNull(new EventInternal("t", 3, null, 10, 5, meta).toEventBuilder());

@@ -2,9 +2,9 @@ package unnamed;
 
 import android.util.Log;
 
-public final class bs {
+public final class RequiredFields {
     /** Reports a missing required field; the caller then returns null. */
-    public static void l(String message) {
+    public static void reportMissing(String message) {
         Log.e("EventInternal", message);
     }
 }

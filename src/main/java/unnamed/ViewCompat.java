@@ -8,9 +8,10 @@ import android.view.accessibility.AccessibilityManager;
 
 import java.lang.reflect.Field;
 
-public final class wl0 {
+/** Stand-in for androidx.core's ViewCompat: the calls AccessibilityTagHelper makes. */
+public final class ViewCompat {
     /** The view's accessibility delegate; before API 29 it is read from the view's field. */
-    public static View.AccessibilityDelegate c(View view) {
+    public static View.AccessibilityDelegate getAccessibilityDelegateInternal(View view) {
         if (Build.VERSION.SDK_INT >= 29) {
             return view.getAccessibilityDelegate();
         }
@@ -23,12 +24,12 @@ public final class wl0 {
         }
     }
 
-    public static void l(View view, r delegate) {
+    public static void setAccessibilityDelegate(View view, AccessibilityDelegateCompat delegate) {
         view.setAccessibilityDelegate(delegate.bridge);
     }
 
     /** Tells accessibility services that the view changed, when any is on. */
-    public static void g(View view, int changeType) {
+    public static void notifyViewAccessibilityStateChangedIfNeeded(View view, int changeType) {
         AccessibilityManager manager = (AccessibilityManager) view.getContext().getSystemService(Context.ACCESSIBILITY_SERVICE);
         ViewParent parent = view.getParent();
         if (manager.isEnabled() && parent != null) {

@@ -2,19 +2,19 @@ package unnamed;
 
 import java.util.Arrays;
 
-/** An encoded event payload: the encoding's name and the bytes. */
-public final class km {
+/** Stand-in for the transport runtime's EncodedPayload: the encoding's name and the bytes. */
+public final class EncodedPayload {
     public final String encoding;
     public final byte[] bytes;
 
-    public km(String encoding, byte[] bytes) {
+    public EncodedPayload(String encoding, byte[] bytes) {
         this.encoding = encoding;
         this.bytes = bytes;
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof km && this.encoding.equals(((km) o).encoding) && Arrays.equals(this.bytes, ((km) o).bytes);
+        return o instanceof EncodedPayload && this.encoding.equals(((EncodedPayload) o).encoding) && Arrays.equals(this.bytes, ((EncodedPayload) o).bytes);
     }
 
     @Override

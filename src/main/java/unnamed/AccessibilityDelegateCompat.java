@@ -2,16 +2,16 @@ package unnamed;
 
 import android.view.View;
 
-/** Compat accessibility delegate; bridge is what the view gets, and it forwards to original. */
-public class r {
+/** Stand-in for androidx.core's AccessibilityDelegateCompat; bridge is what the view gets, and it forwards to original. */
+public class AccessibilityDelegateCompat {
     public final View.AccessibilityDelegate original;
     public final AccessibilityDelegateWrapper bridge = new AccessibilityDelegateWrapper(this);
 
-    public r() {
+    public AccessibilityDelegateCompat() {
         this(new View.AccessibilityDelegate());
     }
 
-    public r(View.AccessibilityDelegate original) {
+    public AccessibilityDelegateCompat(View.AccessibilityDelegate original) {
         this.original = original;
     }
 }

@@ -1,6 +1,0 @@
-package unnamed;
-
-/** Lifecycle observer. */
-public interface mx {
-    void b(px lifecycleOwner, LifecycleEvent lifecycleEvent);
-}

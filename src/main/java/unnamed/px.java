@@ -1,5 +1,0 @@
-package unnamed;
-
-/** Lifecycle owner: what hands LifecycleEvents to its mx observers. */
-public interface px {
-}

@@ -2,7 +2,10 @@ package unnamed;
 
 import android.view.View;
 
-/** Stand-in for androidx.core's AccessibilityDelegateCompat; bridge is what the view gets, and it forwards to original. */
+/**
+ * Compat accessibility delegate (androidx.core's AccessibilityDelegateCompat); bridge is what the
+ * view gets, and it forwards to original.
+ */
 public class AccessibilityDelegateCompat {
     public final View.AccessibilityDelegate original;
     public final AccessibilityDelegateWrapper bridge = new AccessibilityDelegateWrapper(this);

@@ -43,10 +43,10 @@ public final class BottomSheetSavedState extends SavedStateBase {
     public BottomSheetSavedState(BottomSheetBehavior bottomSheetBehavior) {
         // Starts from the empty super state, so only the sheet's own fields are captured.
         super(AbsSavedState.EMPTY_STATE);
-        this.state = bottomSheetBehavior.L;
-        this.peekHeight = bottomSheetBehavior.e;
-        this.fitToContents = bottomSheetBehavior.b;
-        this.hideable = bottomSheetBehavior.I;
-        this.skipCollapsed = bottomSheetBehavior.J;
+        this.state = bottomSheetBehavior.state;
+        this.peekHeight = bottomSheetBehavior.peekHeight;
+        this.fitToContents = bottomSheetBehavior.fitToContents;
+        this.hideable = bottomSheetBehavior.hideable;
+        this.skipCollapsed = bottomSheetBehavior.skipCollapsed;
     }
 }

@@ -57,7 +57,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             default:
                 MainActivity mainActivity = (MainActivity) this.target;
                 EditText editText = (EditText) this.payload;
-                int defaultValue = MainActivity.DEFAULT_VALUE;
                 // The field is cleared and shows a hint while the value is produced on a separate
                 // thread, off the UI thread.
                 editText.setText("");

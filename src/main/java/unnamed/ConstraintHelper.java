@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.constraintlayout.core.widgets.ConstraintWidget;
 
-/** Stand-in for ConstraintLayout's ConstraintHelper: a helper view that applies itself to a layout widget. */
+/** ConstraintLayout's ConstraintHelper: a helper view that applies itself to a layout widget. */
 public abstract class ConstraintHelper extends View {
     public ConstraintHelper(Context context) {
         super(context);

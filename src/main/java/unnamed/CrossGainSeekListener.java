@@ -17,7 +17,6 @@ public final class CrossGainSeekListener implements SeekBar.OnSeekBarChangeListe
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        int defaultValue = SettingsActivity.DEFAULT_VALUE;
         // each slider step is 0.001 g, starting at 0.02 g
         float gain = (progress * 0.001f) + 0.02f;
         SettingsActivity settingsActivity = this.activity;

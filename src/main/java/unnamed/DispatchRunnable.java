@@ -92,7 +92,6 @@ public final class DispatchRunnable implements Runnable {
             case 3:
                 ActivityHost host = (ActivityHost) this.first;
                 androidx.activity.a target = (androidx.activity.a) this.second;
-                int sequence = ComponentHost.sequence;
                 // The attach work is queued on host.tasks, not run here.
                 host.tasks.add(new HostAttachTask(target, host));
                 return;
@@ -193,7 +192,6 @@ public final class DispatchRunnable implements Runnable {
                 LinkHandler linkHandler = (LinkHandler) this.first;
                 String remoteId = (String) this.second;
                 MainActivity mainActivity = linkHandler.activity;
-                int defaultValue = MainActivity.DEFAULT_VALUE;
                 // The remote id is stored before the link request is sent.
                 mainActivity.setRemoteId(remoteId);
                 String product = mainActivity.prefs.getString("bridge_product", "");
@@ -211,7 +209,7 @@ public final class DispatchRunnable implements Runnable {
                 try {
                     // The task is completed either way: with the value as result, or with the
                     // exception as failure.
-                    messagingCompletion.setResult(firebaseMessaging.a());
+                    messagingCompletion.setResult(firebaseMessaging.blockingGetToken());
                     return;
                 } catch (Exception messagingError) {
                     messagingCompletion.setException(messagingError);
@@ -239,7 +237,6 @@ public final class DispatchRunnable implements Runnable {
                 }
             case 13:
                 JobService jobService = (JobInfoSchedulerService) this.first;
-                int schedulerFlag = JobInfoSchedulerService.c;
                 // false tells the scheduler that the job needs no reschedule.
                 jobService.jobFinished((JobParameters) this.second, false);
                 return;

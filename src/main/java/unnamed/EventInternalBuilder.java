@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Map;
 
-/** Stand-in for the transport runtime's EventInternal.Builder. */
+/** Event builder (the transport runtime's EventInternal.Builder). */
 public final class EventInternalBuilder {
     public String transportName;
     public Integer code;

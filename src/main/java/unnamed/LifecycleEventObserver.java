@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Stand-in for the lifecycle library's LifecycleEventObserver. */
+/** Lifecycle observer (the lifecycle library's LifecycleEventObserver). */
 public interface LifecycleEventObserver {
     void onStateChanged(LifecycleOwner lifecycleOwner, LifecycleEvent lifecycleEvent);
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
-/** Stand-in for the lifecycle library's LifecycleOwner: what hands LifecycleEvents to its observers. */
+/** Lifecycle owner (the lifecycle library's LifecycleOwner): what hands LifecycleEvents to its observers. */
 public interface LifecycleOwner {
 }

@@ -13,15 +13,15 @@ public final class SearchViewTask implements Runnable {
 
     @Override
     public final void run() {
-        // Mode 0 calls view.s(). Any other mode clears the callback's source, but only when that
+        // Mode 0 calls view.updateFocusedState(). Any other mode clears the callback's source, but only when that
         // callback is an EventCallback.
         switch (this.mode) {
             case 0:
-                this.view.s();
+                this.view.updateFocusedState();
                 return;
             default:
                 SearchView searchView = this.view;
-                Callback callback = searchView.Q;
+                Callback callback = searchView.mSuggestionsAdapter;
                 if (callback instanceof EventCallback) {
                     callback.setSource(null);
                     return;

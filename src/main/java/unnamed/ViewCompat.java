@@ -8,7 +8,7 @@ import android.view.accessibility.AccessibilityManager;
 
 import java.lang.reflect.Field;
 
-/** Stand-in for androidx.core's ViewCompat: the calls AccessibilityTagHelper makes. */
+/** View helpers (androidx.core's ViewCompat) that AccessibilityTagHelper calls. */
 public final class ViewCompat {
     /** The view's accessibility delegate; before API 29 it is read from the view's field. */
     public static View.AccessibilityDelegate getAccessibilityDelegateInternal(View view) {

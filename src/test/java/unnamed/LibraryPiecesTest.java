@@ -209,7 +209,7 @@ public class LibraryPiecesTest {
     @Test
     public void savedStateAndValueHelpers() {
         BottomSheetBehavior sheet = new BottomSheetBehavior();
-        sheet.L = 3; sheet.e = 120; sheet.b = true; sheet.J = true;
+        sheet.state = 3; sheet.peekHeight = 120; sheet.fitToContents = true; sheet.skipCollapsed = true;
         Parcel p = Parcel.obtain();
         new BottomSheetSavedState(sheet).writeToParcel(p, 0);
         p.setDataPosition(0);
@@ -231,15 +231,15 @@ public class LibraryPiecesTest {
     public void searchViewTaskAndTypeface() {
         List calls = new ArrayList();
         SearchView view = new SearchView(app) {
-            public void s() { calls.add("s"); }
+            public void updateFocusedState() { calls.add("s"); }
         };
         EventCallback cb = new EventCallback();
         cb.source = "src";
-        view.Q = cb;
+        view.mSuggestionsAdapter = cb;
         new SearchViewTask(view, 0).run();
         assertEquals(List.of("s", "src"), List.of(calls.get(0), cb.source));
         new SearchViewTask(view, 1).run();
-        view.Q = source -> calls.add(source);
+        view.mSuggestionsAdapter = source -> calls.add(source);
         new SearchViewTask(view, 1).run();
         assertEquals(Arrays.asList(List.of("s"), null), Arrays.asList(calls, cb.source));
         new DispatchRunnable((Listener) calls::add, 14, Typeface.DEFAULT_BOLD).run();

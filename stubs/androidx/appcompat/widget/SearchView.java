@@ -1,4 +1,4 @@
-// Stand-in for androidx.appcompat.widget.SearchView (shrunk member names): only what SearchViewTask uses.
+// Stand-in for androidx.appcompat.widget.SearchView: only what SearchViewTask uses.
 package androidx.appcompat.widget;
 
 import android.content.Context;
@@ -7,15 +7,14 @@ import android.widget.LinearLayout;
 import unnamed.Callback;
 
 public class SearchView extends LinearLayout {
-    /** The suggestions callback. */
-    public Callback Q;
+    public Callback mSuggestionsAdapter;
 
     public SearchView(Context context) {
         super(context);
     }
 
     /** Brings the drawable state up to date after a focus change. */
-    public void s() {
+    public void updateFocusedState() {
         refreshDrawableState();
     }
 }

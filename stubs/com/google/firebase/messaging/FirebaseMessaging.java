@@ -1,4 +1,4 @@
-// Stand-in for com.google.firebase.messaging.FirebaseMessaging (push service): a() gives the token
+// Stand-in for com.google.firebase.messaging.FirebaseMessaging (push service): blockingGetToken() gives the token
 // it was made with, or fails when it has none.
 package com.google.firebase.messaging;
 
@@ -11,7 +11,7 @@ public class FirebaseMessaging {
         this.token = token;
     }
 
-    public String a() throws IOException {
+    public String blockingGetToken() throws IOException {
         if (this.token == null) {
             throw new IOException("No push token");
         }

@@ -25,7 +25,6 @@ import unnamed.ProtoUtil;
  * line shows the app-local broadcasts of GattRelayService and BleIrController.
  */
 public class MainActivity extends HostActivity {
-    public static int DEFAULT_VALUE;
     public SharedPreferences prefs;
     public TextView statusView;
     public EditText remoteIdField;

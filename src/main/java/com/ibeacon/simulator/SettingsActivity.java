@@ -12,7 +12,6 @@ import unnamed.HostActivity;
  * Cross-G gain setting: one slider, step 0.001 g from 0.020 g, saved in hundredths.
  */
 public class SettingsActivity extends HostActivity {
-    public static int DEFAULT_VALUE;
     public float engineCrossG;
     public TextView liveGView;
     public SharedPreferences prefs;

@@ -1,16 +1,11 @@
-// Stand-in for com.google.android.material.bottomsheet.BottomSheetBehavior (shrunk field names):
+// Stand-in for com.google.android.material.bottomsheet.BottomSheetBehavior:
 // the sheet settings BottomSheetSavedState saves.
 package com.google.android.material.bottomsheet;
 
 public class BottomSheetBehavior {
-    /** state */
-    public int L;
-    /** peek height */
-    public int e;
-    /** fit to contents */
-    public boolean b;
-    /** hideable */
-    public boolean I;
-    /** skip collapsed */
-    public boolean J;
+    public int state;
+    public int peekHeight;
+    public boolean fitToContents;
+    public boolean hideable;
+    public boolean skipCollapsed;
 }

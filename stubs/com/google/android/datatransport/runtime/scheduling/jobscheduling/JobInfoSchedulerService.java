@@ -10,8 +10,6 @@ import android.os.Looper;
 import unnamed.DispatchRunnable;
 
 public class JobInfoSchedulerService extends JobService {
-    public static int c;
-
     @Override
     public boolean onStartJob(JobParameters params) {
         new Handler(Looper.getMainLooper()).post(new DispatchRunnable(this, 13, params));

@@ -26,7 +26,7 @@ public final class BluetoothSerialManager {
      * Standard Client Characteristic Configuration descriptor, written to enable notifications.
      */
     public static final UUID CLIENT_CONFIG_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
-    public DelayedTask2 scanTimeoutTask;
+    public SerialDelayedTask scanTimeoutTask;
     public final Object lock = new Object();
     public BluetoothAdapter adapter;
     public BluetoothLeScanner scanner;
@@ -48,24 +48,23 @@ public final class BluetoothSerialManager {
     public volatile String pendingAddress;
     public final ScanDispatcher scanCallback = new ScanDispatcher(0, this);
     public final BleGattCallback gattCallback = new BleGattCallback(1, this);
-    public final DelayedTask2 disconnectTask = new DelayedTask2(this, 2);
-    public DelayedTask2 pendingTask;
+    public final SerialDelayedTask disconnectTask = new SerialDelayedTask(this, 2);
+    public SerialDelayedTask pendingTask;
     public final String[] namePrefixes;
 
     /**
      * adapter and scanner stay null when the Bluetooth service or adapter is missing, so every
      * later use checks them first.
      */
-    public BluetoothSerialManager(Context context, String... namePrefix) {
+    public BluetoothSerialManager(Context context, String... namePrefixes) {
         this.appContext = context.getApplicationContext();
-        this.prefs = context.getSharedPreferences("AppPrefs", 0);
-        this.namePrefixes = namePrefix;
-        BluetoothManager bluetoothManager = (BluetoothManager) context.getSystemService("bluetooth");
+        this.prefs = context.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE);
+        this.namePrefixes = namePrefixes;
+        BluetoothManager bluetoothManager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
         if (bluetoothManager != null) {
             this.adapter = bluetoothManager.getAdapter();
-            BluetoothAdapter bluetoothAdapter = this.adapter;
-            if (bluetoothAdapter != null) {
-                this.scanner = bluetoothAdapter.getBluetoothLeScanner();
+            if (this.adapter != null) {
+                this.scanner = this.adapter.getBluetoothLeScanner();
             }
         }
         this.savedAddress = this.prefs.getString("bt_device_address", null);
@@ -140,8 +139,7 @@ public final class BluetoothSerialManager {
         stopScan();
         closeGatt();
         this.savedAddress = address;
-        SharedPreferences prefs = this.prefs;
-        prefs.edit().putString("bt_device_address", address).apply();
+        this.prefs.edit().putString("bt_device_address", address).apply();
         setState(3);
         // Give the stopped scan time to settle before connecting
         long delayMs = wasScanning ? 600L : 0L;
@@ -154,7 +152,7 @@ public final class BluetoothSerialManager {
     }
 
     public final void cancelPendingTask() {
-        DelayedTask2 task = this.pendingTask;
+        SerialDelayedTask task = this.pendingTask;
         if (task != null) {
             this.mainHandler.removeCallbacks(task);
             this.pendingTask = null;
@@ -165,7 +163,7 @@ public final class BluetoothSerialManager {
     public final void scheduleDelayedTask() {
         // Replaces any armed task, so at most one timeout is pending.
         cancelPendingTask();
-        DelayedTask2 task = new DelayedTask2(this, 0);
+        SerialDelayedTask task = new SerialDelayedTask(this, 0);
         this.pendingTask = task;
         this.mainHandler.postDelayed(task, 15000L);
     }
@@ -180,7 +178,7 @@ public final class BluetoothSerialManager {
             cancelPendingTask();
         }
         this.state = newState;
-        Log.d("BluetoothSerialManager", "State -> ".concat(ProtoUtil.stateName(newState)));
+        Log.d("BluetoothSerialManager", "State -> " + ProtoUtil.stateName(newState));
         if (this.relayService != null) {
             // Listener notification always happens on the main thread, after the field is updated.
             this.mainHandler.post(new TaskRunnable(this, newState, 1));
@@ -197,7 +195,7 @@ public final class BluetoothSerialManager {
         // scanning and the timeout are set first, since results may arrive inside startScan.
         this.scanning = true;
         setState(2);
-        this.scanTimeoutTask = new DelayedTask2(this, 1);
+        this.scanTimeoutTask = new SerialDelayedTask(this, 1);
         this.mainHandler.postDelayed(this.scanTimeoutTask, 10000L);
         this.scanner.startScan(this.scanCallback);
     }
@@ -213,12 +211,12 @@ public final class BluetoothSerialManager {
         this.scanResults.clear();
         this.scanning = true;
         setState(2);
-        this.mainHandler.postDelayed(new DelayedTask2(this, 3), 10000L);
+        this.mainHandler.postDelayed(new SerialDelayedTask(this, 3), 10000L);
         this.scanner.startScan(this.listScanCallback);
     }
 
     public final void stopScan() {
-        DelayedTask2 task = this.scanTimeoutTask;
+        SerialDelayedTask task = this.scanTimeoutTask;
         if (task != null) {
             this.mainHandler.removeCallbacks(task);
             this.scanTimeoutTask = null;
@@ -347,7 +345,7 @@ public final class BluetoothSerialManager {
      * Uses the advertised name first, then the device's own name. Returns null if neither is
      * available.
      */
-    public static String getDeviceName2(ScanResult result) {
+    public static String getDeviceName(ScanResult result) {
         String name = null;
         if (result.getScanRecord() != null) {
             name = result.getScanRecord().getDeviceName();
@@ -381,7 +379,7 @@ public final class BluetoothSerialManager {
         if (bytes == null) return "null";
         StringBuilder sb = new StringBuilder();
         for (byte b : bytes) {
-            sb.append(String.format("%02X ", Byte.valueOf(b)));
+            sb.append(String.format("%02X ", b));
         }
         return sb.toString().trim();
     }

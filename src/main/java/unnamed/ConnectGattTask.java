@@ -9,7 +9,7 @@ import com.ibeacon.simulator.GattRelayService;
  * BluetoothSerialManager의 GATT 연결을 시작하는 task.
  * 연결 중 상태이고 주소가 그대로일 때만 connectGatt를 호출한다.
  */
-public final class ConnectGattTask implements java.lang.Runnable {
+public final class ConnectGattTask implements Runnable {
     public final BluetoothSerialManager manager;
     public final String address;
     public final long postScan;
@@ -23,10 +23,9 @@ public final class ConnectGattTask implements java.lang.Runnable {
     @Override public void run() {
         // 연결 중 상태(3)이고 같은 주소일 때만 진행
         if (manager.state != 3) return;
-        final String preparedAddress = address;
         // A newer request for another address makes this task stale, so it exits without touching
         // state.
-        if (!preparedAddress.equals(manager.savedAddress)) return;
+        if (!address.equals(manager.savedAddress)) return;
 
         try {
             if (!BluetoothPermissions.hasBluetoothPermissions(manager.appContext)) {
@@ -40,15 +39,15 @@ public final class ConnectGattTask implements java.lang.Runnable {
 
             // Resolved outside the lock; a malformed address throws IllegalArgumentException,
             // which is handled below as a failed connection.
-            BluetoothDevice device = manager.adapter.getRemoteDevice(preparedAddress);
+            BluetoothDevice device = manager.adapter.getRemoteDevice(address);
             synchronized (manager.lock) {
                 // lock 진입 후 한 번 더 확인
                 if (manager.state != 3) return;
-                if (!preparedAddress.equals(manager.savedAddress)) return;
+                if (!address.equals(manager.savedAddress)) return;
                 // autoConnect false makes a direct attempt, and TRANSPORT_LE keeps it on Bluetooth
                 // LE. postScan only changes the log text.
                 manager.gatt = device.connectGatt(manager.appContext, false, manager.gattCallback, BluetoothDevice.TRANSPORT_LE);
-                Log.d("BluetoothSerialManager", "Connecting to device: " + preparedAddress
+                Log.d("BluetoothSerialManager", "Connecting to device: " + address
                         + (postScan > 0 ? " (post-scan)" : " (direct)"));
             }
 

@@ -15,15 +15,15 @@ import java.util.Iterator;
  * ScanCallback shared by several scanners, selected by {@code mode}:
  *   - 0: BluetoothSerialManager device scan — finds device by name, connects via GATT
  *   - 1: BluetoothSerialManager list scan   — collects matching devices, reports via callback
- *   - otherwise: BLE IR scan owned by BleIrManager — connects to the first matching device
+ *   - otherwise: BLE IR scan owned by BleIrController — connects to the first matching device
  */
 public final class ScanDispatcher extends ScanCallback {
 
     public final int    mode;   // 0=scanCallback, 1=listScanCallback, otherwise BLE IR scan
-    public final Object owner;  // BluetoothSerialManager for modes 0 and 1, BleIrManager otherwise
+    public final Object owner;  // BluetoothSerialManager for modes 0 and 1, BleIrController otherwise
 
     /**
-     * The owner must match the mode (BluetoothSerialManager for 0 and 1, BleIrManager otherwise),
+     * The owner must match the mode (BluetoothSerialManager for 0 and 1, BleIrController otherwise),
      * or the casts in the callbacks throw ClassCastException.
      */
     public ScanDispatcher(int mode, Object owner) { this.mode = mode; this.owner = owner; }
@@ -65,7 +65,7 @@ public final class ScanDispatcher extends ScanCallback {
                 // Permission is checked before the device name is read, and checked again before
                 // connectGatt.
                 if (!BluetoothPermissions.hasBluetoothPermissions(manager.appContext)) return;
-                String name = BluetoothSerialManager.getDeviceName2(result);
+                String name = BluetoothSerialManager.getDeviceName(result);
                 if (name == null || !BluetoothSerialManager.matchesPrefix(manager, name)) return;
 
                 Log.d("BluetoothSerialManager", "Found BLE device: " + name + " [" + device.getAddress() + "]");
@@ -105,7 +105,7 @@ public final class ScanDispatcher extends ScanCallback {
                 BluetoothDevice device = result.getDevice();
                 BluetoothSerialManager manager = (BluetoothSerialManager) owner;
                 if (!BluetoothPermissions.hasBluetoothPermissions(manager.appContext)) return;
-                String name = BluetoothSerialManager.getDeviceName2(result);
+                String name = BluetoothSerialManager.getDeviceName(result);
                 Log.d("BluetoothSerialManager", "RAW scan: name=" + name + " addr=" + device.getAddress() + " rssi=" + result.getRssi());
                 // Unlike mode 0, empty names are dropped here as well as null ones.
                 if (name == null || name.isEmpty()) return;

@@ -8,11 +8,11 @@ import com.ibeacon.simulator.GattRelayService;
  * Delayed jobs of a BluetoothSerialManager, picked by kind: 0 = setup timeout, 1 = auto-scan
  * timeout, 2 = close the GATT that disconnectGatt left, 3 = end of a list scan.
  */
-public final class DelayedTask2 implements Runnable {
+public final class SerialDelayedTask implements Runnable {
     public final BluetoothSerialManager manager;
     public final int kind;
 
-    public DelayedTask2(BluetoothSerialManager manager, int kind) {
+    public SerialDelayedTask(BluetoothSerialManager manager, int kind) {
         this.manager = manager;
         this.kind = kind;
     }

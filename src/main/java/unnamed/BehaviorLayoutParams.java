@@ -15,8 +15,8 @@ public final class BehaviorLayoutParams extends LayoutParamsBase {
         super(context, attributeSet);
     }
 
-    public BehaviorLayoutParams(int i, int i2) {
-        super(i, i2);
+    public BehaviorLayoutParams(int width, int height) {
+        super(width, height);
     }
 
     public BehaviorLayoutParams(ViewGroup.LayoutParams layoutParams) {

@@ -5,13 +5,13 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
 import android.os.Build;
+import android.os.Build.VERSION_CODES;
 import android.os.Handler;
 import android.util.Log;
 
 import com.ibeacon.simulator.GattRelayService;
-
-import java.util.UUID;
 
 /**
  * One GATT callback serves two owners: kind 0 drives a BleIrController and any other kind drives a
@@ -65,7 +65,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                     return;
                 }
                 // A non-zero status is only logged, and the follow-up task is posted either way.
-                if (status != 0) {
+                if (status != BluetoothGatt.GATT_SUCCESS) {
                     Log.w("BleIr", "TX frag write status=" + status);
                 }
                 BleIrController controller = (BleIrController) target;
@@ -84,12 +84,11 @@ public final class BleGattCallback extends BluetoothGattCallback {
             case 0:
                 BleIrController controller = (BleIrController) target;
                 Handler handler = controller.handler;
-                // newState 2 and 0 are BluetoothProfile.STATE_CONNECTED and STATE_DISCONNECTED.
                 // The connecting and disconnecting states fall through untouched.
-                if (newState == 2) {
+                if (newState == BluetoothProfile.STATE_CONNECTED) {
                     Log.i("BleIr", "GATT connected, discovering...");
                     gatt.discoverServices();
-                } else if (newState == 0) {
+                } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                     Log.i("BleIr", "GATT disconnected (status=" + status + ")");
                     // Any exception from close is swallowed so the per-connection cleanup below
                     // always runs.
@@ -105,21 +104,19 @@ public final class BleGattCallback extends BluetoothGattCallback {
                     controller.connectedAddress = null;
                     controller.txQueue.clear();
                     controller.txBusy = false;
-                    ScanTimeoutTask scanTimeoutTask = controller.pendingTask;
-                    if (scanTimeoutTask != null) {
+                    if (controller.pendingTask != null) {
                         // The pending task is cancelled so it cannot fire against the torn-down
                         // connection.
-                        handler.removeCallbacks(scanTimeoutTask);
+                        handler.removeCallbacks(controller.pendingTask);
                         controller.pendingTask = null;
                     }
                     // Retry a failed connection attempt a limited number of times
-                    if (status != 0 && controller.state == 3 && controller.targetAddress != null) {
-                        int i = controller.retryCount;
+                    if (status != BluetoothGatt.GATT_SUCCESS && controller.state == 3 && controller.targetAddress != null) {
                         // retryCount below 2 allows two retries, each posted 500 ms after the
                         // failure. The count is reset to 0 only when the CCCD write succeeds in
                         // onDescriptorWrite.
-                        if (i < 2) {
-                            controller.retryCount = i + 1;
+                        if (controller.retryCount < 2) {
+                            controller.retryCount++;
                             Log.w("BleIr", "connect fail status=" + status + " → retry " + controller.retryCount);
                             handler.postDelayed(new ScanTimeoutTask(controller, 5), 500L);
                             return;
@@ -132,37 +129,37 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 }
                 return;
             default:
-                if (newState == 2) {
+                bluetoothSerialManager = (BluetoothSerialManager) target;
+                if (newState == BluetoothProfile.STATE_CONNECTED) {
                     Log.d("BluetoothSerialManager", "GATT Connected");
-                    if (BluetoothPermissions.hasConnectPermission(((BluetoothSerialManager) target).appContext)) {
+                    if (BluetoothPermissions.hasConnectPermission(bluetoothSerialManager.appContext)) {
                         String name = gatt.getDevice().getName();
                         if (name != null) {
-                            bluetoothSerialManager = (BluetoothSerialManager) target;
                             // With prefixes configured, a device whose name does not match has its
                             // cached address removed from preferences and is disconnected. An
                             // empty prefix list or a null name skips this check.
                             if (bluetoothSerialManager.namePrefixes.length > 0 && !BluetoothSerialManager.matchesPrefix(bluetoothSerialManager, name)) {
                                 Log.w("BluetoothSerialManager", "Device name '" + name + "' does not match prefix — clearing cached MAC");
-                                ((BluetoothSerialManager) target).prefs.edit().remove("bt_device_address").apply();
-                                ((BluetoothSerialManager) target).savedAddress = null;
+                                bluetoothSerialManager.prefs.edit().remove("bt_device_address").apply();
+                                bluetoothSerialManager.savedAddress = null;
                                 try {
                                     gatt.disconnect();
                                     return;
-                                } catch (Exception e2) {
+                                } catch (Exception ignored) {
                                     return;
                                 }
                             }
                         }
                         // Only a non-empty name is stored.
                         if (name != null && !name.isEmpty()) {
-                            ((BluetoothSerialManager) target).pendingAddress = name;
+                            bluetoothSerialManager.pendingAddress = name;
                         }
                     }
-                    ((BluetoothSerialManager) target).setState(3);
-                    ((BluetoothSerialManager) target).scheduleDelayedTask();
+                    bluetoothSerialManager.setState(3);
+                    bluetoothSerialManager.scheduleDelayedTask();
                     // Without connect permission, neither the MTU request nor service discovery is
                     // started.
-                    if (BluetoothPermissions.hasConnectPermission(((BluetoothSerialManager) target).appContext)) {
+                    if (BluetoothPermissions.hasConnectPermission(bluetoothSerialManager.appContext)) {
                         boolean requestResult = false;
                         try {
                             // A 64-byte MTU is requested first, and discovery then starts from
@@ -177,29 +174,27 @@ public final class BleGattCallback extends BluetoothGattCallback {
                         return;
                     }
                     return;
-                } else if (newState == 0) {
+                } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                     Log.d("BluetoothSerialManager", "GATT Disconnected (status=" + status + ")");
                     // The handle is closed only when connect permission is held.
-                    if (BluetoothPermissions.hasConnectPermission(((BluetoothSerialManager) target).appContext)) {
+                    if (BluetoothPermissions.hasConnectPermission(bluetoothSerialManager.appContext)) {
                         try {
                             gatt.close();
-                        } catch (Exception e3) {
-                            Log.e("BluetoothSerialManager", "Error closing GATT on disconnect", e3);
+                        } catch (Exception e) {
+                            Log.e("BluetoothSerialManager", "Error closing GATT on disconnect", e);
                         }
                     }
-                    bluetoothSerialManager = (BluetoothSerialManager) target;
                     // The pending disconnect task is dropped so it cannot fire after the link is
                     // already gone.
                     bluetoothSerialManager.mainHandler.removeCallbacks(bluetoothSerialManager.disconnectTask);
                     // gatt and characteristic are cleared together under the same lock that
                     // onServicesDiscovered uses to publish the characteristic.
-                    synchronized (((BluetoothSerialManager) target).lock) {
-                        bluetoothSerialManager = (BluetoothSerialManager) target;
+                    synchronized (bluetoothSerialManager.lock) {
                         bluetoothSerialManager.gatt = null;
                         bluetoothSerialManager.characteristic = null;
                     }
                     bluetoothSerialManager.setState(1);
-                    ((BluetoothSerialManager) target).waitForLock();
+                    bluetoothSerialManager.waitForLock();
                     return;
                 } else {
                     return;
@@ -217,7 +212,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 // restores the full retry budget.
                 if (descriptor != null && BleIrController.CCCD_UUID.equals(descriptor.getUuid())) {
                     // A rejected write leaves notifications off, so the link is an error, not ready.
-                    if (status != 0) {
+                    if (status != BluetoothGatt.GATT_SUCCESS) {
                         controller.updateState("cccd status=" + status, 6);
                         return;
                     }
@@ -232,7 +227,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                     }
                     try {
                         controller.connectedName = (gatt == null || gatt.getDevice() == null) ? null : gatt.getDevice().getName();
-                    } catch (Exception e2) {
+                    } catch (Exception e) {
                         controller.connectedName = null;
                     }
                     controller.updateState("ready", 4);
@@ -244,9 +239,9 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 if (!BluetoothSerialManager.CLIENT_CONFIG_UUID.equals(descriptor.getUuid())) {
                     return;
                 }
-                // Status 0 is GATT_SUCCESS, and only then does the state advance to 4. A failure
-                // is reported to the relay service when one is attached.
-                if (status == 0) {
+                // Only GATT_SUCCESS advances the state to 4. A failure is reported to the relay
+                // service when one is attached.
+                if (status == BluetoothGatt.GATT_SUCCESS) {
                     bluetoothSerialManager.setState(4);
                     Log.d("BluetoothSerialManager", "CCCD write OK → CONNECTED");
                     return;
@@ -272,14 +267,13 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 gatt.setCharacteristicNotification(controller.rxCharacteristic, true);
                 BluetoothGattDescriptor descriptor = controller.rxCharacteristic.getDescriptor(BleIrController.CCCD_UUID);
                 if (descriptor != null) {
-                    byte[] enableValue = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE;
                     // API 33 added writeDescriptor(descriptor, value). Older releases must set the
                     // value on the descriptor before writing.
-                    if (Build.VERSION.SDK_INT >= 33) {
-                        gatt.writeDescriptor(descriptor, enableValue);
+                    if (Build.VERSION.SDK_INT >= VERSION_CODES.TIRAMISU) {
+                        gatt.writeDescriptor(descriptor, BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                         return;
                     } else {
-                        descriptor.setValue(enableValue);
+                        descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                         gatt.writeDescriptor(descriptor);
                         return;
                     }
@@ -310,15 +304,13 @@ public final class BleGattCallback extends BluetoothGattCallback {
                     try {
                         gatt.disconnect();
                         gatt.close();
-                    } catch (Exception e) {
+                    } catch (Exception ignored) {
                     }
-                    BluetoothGatt bluetoothGatt = controller.gatt;
                     // The gatt field is cleared only if it still refers to this connection, so a
                     // newer connection is left in place.
-                    if (bluetoothGatt == gatt) {
-                        bluetoothGatt = null;
+                    if (controller.gatt == gatt) {
+                        controller.gatt = null;
                     }
-                    controller.gatt = bluetoothGatt;
                     controller.rxCharacteristic = null;
                     controller.txCharacteristic = null;
                     controller.updateState("Service not found", 6);
@@ -339,47 +331,39 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 try {
                     gatt.disconnect();
                     gatt.close();
-                } catch (Exception e2) {
+                } catch (Exception ignored) {
                 }
-                BluetoothGatt bluetoothGatt2 = controller.gatt;
-                if (bluetoothGatt2 == gatt) {
-                    bluetoothGatt2 = null;
+                if (controller.gatt == gatt) {
+                    controller.gatt = null;
                 }
-                controller.gatt = bluetoothGatt2;
                 controller.rxCharacteristic = null;
                 controller.txCharacteristic = null;
                 controller.updateState("RX characteristic not found", 6);
                 return;
             default:
-                StringBuilder sb = new StringBuilder("onServicesDiscovered status=");
-                sb.append(status);
-                sb.append(" svc(FFE0)=");
-                UUID uuid = BluetoothSerialManager.SERIAL_SERVICE_UUID;
-                sb.append(gatt.getService(uuid) != null);
-                Log.d("BluetoothSerialManager", sb.toString());
+                bluetoothSerialManager = (BluetoothSerialManager) target;
+                Log.d("BluetoothSerialManager", "onServicesDiscovered status=" + status + " svc(FFE0)=" + (gatt.getService(BluetoothSerialManager.SERIAL_SERVICE_UUID) != null));
                 // A failed discovery returns without reporting an error.
-                if (status != 0) {
+                if (status != BluetoothGatt.GATT_SUCCESS) {
                     return;
                 }
-                BluetoothGattService service2 = gatt.getService(uuid);
+                BluetoothGattService service2 = gatt.getService(BluetoothSerialManager.SERIAL_SERVICE_UUID);
                 if (service2 != null) {
                     BluetoothGattCharacteristic characteristic = service2.getCharacteristic(BluetoothSerialManager.SERIAL_CHAR_UUID);
                     if (characteristic != null) {
                         // The characteristic is published under the lock shared with the
                         // disconnect path.
-                        synchronized (((BluetoothSerialManager) target).lock) {
-                            bluetoothSerialManager = (BluetoothSerialManager) target;
+                        synchronized (bluetoothSerialManager.lock) {
                             bluetoothSerialManager.characteristic = characteristic;
                         }
                         if (BluetoothPermissions.hasConnectPermission(bluetoothSerialManager.appContext)) {
                             gatt.setCharacteristicNotification(characteristic, true);
                             BluetoothGattDescriptor descriptor = characteristic.getDescriptor(BluetoothSerialManager.CLIENT_CONFIG_UUID);
                             if (descriptor != null) {
-                                byte[] enableValue2 = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE;
-                                if (Build.VERSION.SDK_INT >= 33) {
-                                    gatt.writeDescriptor(descriptor, enableValue2);
+                                if (Build.VERSION.SDK_INT >= VERSION_CODES.TIRAMISU) {
+                                    gatt.writeDescriptor(descriptor, BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                                 } else {
-                                    descriptor.setValue(enableValue2);
+                                    descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                                     gatt.writeDescriptor(descriptor);
                                 }
                                 // Only the write is issued at this point. The CONNECTED state is
@@ -391,7 +375,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                         return;
                     }
                     Log.e("BluetoothSerialManager", "Characteristic FFE1 not found");
-                    GattRelayService gattRelayService = ((BluetoothSerialManager) target).relayService;
+                    GattRelayService gattRelayService = bluetoothSerialManager.relayService;
                     if (gattRelayService != null) {
                         gattRelayService.onBleError("특성 FFE1을 찾을 수 없습니다");
                         return;
@@ -399,9 +383,9 @@ public final class BleGattCallback extends BluetoothGattCallback {
                     return;
                 }
                 Log.e("BluetoothSerialManager", "Service FFE0 not found");
-                GattRelayService gattRelayService2 = ((BluetoothSerialManager) target).relayService;
-                if (gattRelayService2 != null) {
-                    gattRelayService2.onBleError("서비스 FFE0을 찾을 수 없습니다");
+                GattRelayService gattRelayService = bluetoothSerialManager.relayService;
+                if (gattRelayService != null) {
+                    gattRelayService.onBleError("서비스 FFE0을 찾을 수 없습니다");
                     return;
                 }
                 return;

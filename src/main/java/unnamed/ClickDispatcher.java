@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.content.Context;
 import android.os.Build;
+import android.os.Build.VERSION_CODES;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.os.VibratorManager;
@@ -20,10 +22,10 @@ public final class ClickDispatcher implements View.OnClickListener {
      * Kind 0 expects a CmdButton and a click listener. Any other kind expects a MainActivity and
      * an EditText.
      */
-    public ClickDispatcher(KeyEvent.Callback target, Object o, int i) {
-        this.kind = i;
+    public ClickDispatcher(KeyEvent.Callback target, Object payload, int kind) {
+        this.kind = kind;
         this.target = target;
-        this.payload = o;
+        this.payload = payload;
     }
 
     @Override
@@ -32,17 +34,16 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 0:
                 CmdButton cmdButton = (CmdButton) this.target;
                 View.OnClickListener onClickListener = (View.OnClickListener) this.payload;
-                int interruptFlag = CmdButton.interruptFlag;
                 // haptic feedback is best effort; failures are ignored
                 try {
                     Vibrator vibrator;
                     // API 31 and later get the vibrator through VibratorManager; older versions
                     // use the vibrator service directly.
-                    if (Build.VERSION.SDK_INT >= 31) {
-                        VibratorManager vibratorManager = (VibratorManager) cmdButton.getContext().getSystemService("vibrator_manager");
+                    if (Build.VERSION.SDK_INT >= VERSION_CODES.S) {
+                        VibratorManager vibratorManager = (VibratorManager) cmdButton.getContext().getSystemService(Context.VIBRATOR_MANAGER_SERVICE);
                         vibrator = vibratorManager != null ? vibratorManager.getDefaultVibrator() : null;
                     } else {
-                        vibrator = (Vibrator) cmdButton.getContext().getSystemService("vibrator");
+                        vibrator = (Vibrator) cmdButton.getContext().getSystemService(Context.VIBRATOR_SERVICE);
                     }
                     if (vibrator != null && vibrator.hasVibrator()) {
                         // A 100 ms pulse at amplitude 255, the strongest one-shot level.

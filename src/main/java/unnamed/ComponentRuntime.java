@@ -99,11 +99,10 @@ public final class ComponentRuntime implements ComponentLookup, ValueSupplier {
                 boolean isSet = dependency.kind == 2;
                 ComponentKey target = dependency.target;
                 if (isSet && !setProviders.containsKey(target)) {
-                    Set set = Collections.EMPTY_SET;
                     SetProviderHolder holder = new SetProviderHolder();
                     holder.values = null;
                     holder.pendingProviders = Collections.newSetFromMap(new ConcurrentHashMap());
-                    holder.pendingProviders.addAll(set);
+                    holder.pendingProviders.addAll(Collections.EMPTY_SET);
                     setProviders.put(target, holder);
                 } else if (!providers.containsKey(target)) {
                     int kind = dependency.kind;
@@ -132,7 +131,7 @@ public final class ComponentRuntime implements ComponentLookup, ValueSupplier {
                 ValueProvider provider = (ValueProvider) ((HashMap) this.contextProvider).get(spec);
                 for (ComponentKey key : (Set<ComponentKey>) spec.providedInterfaces) {
                     if (providers.containsKey(key)) {
-                        LazyProviderSlot slot = (LazyProviderSlot) ((ValueProvider) providers.get(key));
+                        LazyProviderSlot slot = (LazyProviderSlot) providers.get(key);
                         // The caller must run the returned runnables; nothing here provides these
                         // slots.
                         pending.add(new DispatchRunnable(slot, 4, provider));
@@ -168,11 +167,10 @@ public final class ComponentRuntime implements ComponentLookup, ValueSupplier {
             // receives one kind 5 runnable per provider.
             if (!setProviders.containsKey(entry.getKey())) {
                 ComponentKey key = (ComponentKey) entry.getKey();
-                Set set = (Set) ((Collection) entry.getValue());
                 SetProviderHolder holder = new SetProviderHolder();
                 holder.values = null;
                 holder.pendingProviders = Collections.newSetFromMap(new ConcurrentHashMap());
-                holder.pendingProviders.addAll(set);
+                holder.pendingProviders.addAll((Set) entry.getValue());
                 setProviders.put(key, holder);
             } else {
                 SetProviderHolder existing = (SetProviderHolder) setProviders.get(entry.getKey());

@@ -31,11 +31,11 @@ public final class LimitedInputStream extends FilterInputStream {
         if (left == 0) {
             return -1;
         }
-        int i = this.in.read();
-        if (i != -1) {
+        int b = this.in.read();
+        if (b != -1) {
             this.remaining = left - 1;
         }
-        return i;
+        return b;
     }
 
     @Override

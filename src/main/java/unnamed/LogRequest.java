@@ -25,17 +25,13 @@ public final class LogRequest extends LogRequestBase {
         // for logSource and logSourceName.
         if (obj != this) {
             if (obj instanceof LogRequestBase) {
-                LogRequest other = (LogRequest) ((LogRequestBase) obj);
+                LogRequest other = (LogRequest) obj;
                 // clientInfo and logEvents are compared by calling equals on this object's values,
                 // so both must be non-null.
                 if (this.requestTimeMs == other.requestTimeMs && this.requestUptimeMs == other.requestUptimeMs && this.clientInfo.equals(other.clientInfo)) {
-                    Integer otherSource = other.logSource;
-                    Integer ownSource = this.logSource;
-                    if (ownSource == null ? otherSource == null : ownSource.equals(otherSource)) {
-                        String otherSourceName = other.logSourceName;
-                        String ownSourceName = this.logSourceName;
-                        if (ownSourceName == null ? otherSourceName == null : ownSourceName.equals(otherSourceName)) {
-                            if (this.logEvents.equals(other.logEvents) && QualityTier.DEFAULT.equals(QualityTier.DEFAULT)) {
+                    if (this.logSource == null ? other.logSource == null : this.logSource.equals(other.logSource)) {
+                        if (this.logSourceName == null ? other.logSourceName == null : this.logSourceName.equals(other.logSourceName)) {
+                            if (this.logEvents.equals(other.logEvents)) {
                                 return true;
                             }
                         }
@@ -52,13 +48,9 @@ public final class LogRequest extends LogRequestBase {
         // Each field is mixed in with the multiply-by-1000003-and-xor scheme. Each long is folded
         // to an int by xoring its high and low 32 bits. QualityTier.DEFAULT is a constant, so it
         // never tells two requests apart.
-        long timeMs = this.requestTimeMs;
-        long uptimeMs = this.requestUptimeMs;
-        int hashCode = ((((((int) (timeMs ^ (timeMs >>> 32))) ^ 1000003) * 1000003) ^ ((int) ((uptimeMs >>> 32) ^ uptimeMs))) * 1000003) ^ this.clientInfo.hashCode();
-        Integer source = this.logSource;
-        int hashCode2 = (source == null ? 0 : source.hashCode()) ^ (hashCode * 1000003);
-        String sourceName = this.logSourceName;
-        return (((((hashCode2 * 1000003) ^ (sourceName != null ? sourceName.hashCode() : 0)) * 1000003) ^ this.logEvents.hashCode()) * 1000003) ^ QualityTier.DEFAULT.hashCode();
+        int hashCode = ((((((int) (this.requestTimeMs ^ (this.requestTimeMs >>> 32))) ^ 1000003) * 1000003) ^ ((int) ((this.requestUptimeMs >>> 32) ^ this.requestUptimeMs))) * 1000003) ^ this.clientInfo.hashCode();
+        hashCode = (this.logSource == null ? 0 : this.logSource.hashCode()) ^ (hashCode * 1000003);
+        return (((((hashCode * 1000003) ^ (this.logSourceName != null ? this.logSourceName.hashCode() : 0)) * 1000003) ^ this.logEvents.hashCode()) * 1000003) ^ QualityTier.DEFAULT.hashCode();
     }
 
     @Override

@@ -21,35 +21,26 @@ public final class NotificationDelegateTask implements Runnable {
     }
 
     public final void run() {
-        boolean enable;
-        Context context = this.context;
-        CompletionCallback completer = this.completer;
         try {
-            int callingUid = Binder.getCallingUid();
-            boolean callerIsSelf = true;
             // Only a binder call from this app's own uid may change the delegate; any other caller
             // is just logged.
-            if (callingUid != context.getApplicationInfo().uid) {
-                callerIsSelf = false;
-            }
-            if (callerIsSelf) {
-                SharedPreferences.Editor edit = PreferenceUtils.getPreferences(context).edit();
+            if (Binder.getCallingUid() == this.context.getApplicationInfo().uid) {
+                SharedPreferences.Editor edit = PreferenceUtils.getPreferences(this.context).edit();
                 edit.putBoolean("proxy_notification_initialized", true);
                 edit.apply();
-                NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
-                enable = this.enabled;
-                if (enable) {
+                NotificationManager notificationManager = this.context.getSystemService(NotificationManager.class);
+                if (this.enabled) {
                     NotificationDelegateUtils.setGmsDelegate(notificationManager);
                 } else if ("com.google.android.gms".equals(notificationManager.getNotificationDelegate())) {
                     NotificationDelegateUtils.clearDelegate(notificationManager);
                 }
             } else {
-                Log.e("FirebaseMessaging", "error configuring notification delegate for package " + context.getPackageName());
+                Log.e("FirebaseMessaging", "error configuring notification delegate for package " + this.context.getPackageName());
             }
         } finally {
             // Runs even if an exception escapes, so whoever waits on completer is never left
             // hanging.
-            completer.setResult(null);
+            this.completer.setResult(null);
         }
     }
 }

@@ -2,10 +2,10 @@ package unnamed;
 
 public abstract class Operation {
     public final int type;
-    public final Object source;
-    public final Object path;
+    public final Source source;
+    public final Path path;
 
-    public Operation(int type, Object source, Object path) {
+    public Operation(int type, Source source, Path path) {
         this.type = type;
         this.source = source;
         this.path = path;

@@ -10,15 +10,14 @@ public final class OverwriteOperation extends Operation {
 
     @Override
     public final Operation rebase(Scope scope) {
-        Path filter = (Path) this.path;
-        if (filter.isEmpty()) {
-            return new OverwriteOperation((Source) this.source, Path.ROOT, this.snapshot.getChild(scope));
+        if (this.path.isEmpty()) {
+            return new OverwriteOperation(this.source, Path.ROOT, this.snapshot.getChild(scope));
         }
-        return new OverwriteOperation((Source) this.source, filter.popFront(), this.snapshot);
+        return new OverwriteOperation(this.source, this.path.popFront(), this.snapshot);
     }
 
     @Override
     public final String toString() {
-        return String.format("Overwrite { path=%s, source=%s, snapshot=%s }", (Path) this.path, (Source) this.source, this.snapshot);
+        return String.format("Overwrite { path=%s, source=%s, snapshot=%s }", this.path, this.source, this.snapshot);
     }
 }

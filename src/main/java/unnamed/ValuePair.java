@@ -12,28 +12,28 @@ public final class ValuePair {
 
     /**
      * Records the pair as pending, then applies each value that is set. With useSecondaryFirst the
-     * pair is swapped: i2 goes to primary and i goes to secondary.
+     * pair is swapped: secondaryValue goes to primary and primaryValue goes to secondary.
      */
-    public final void update(int i, int i2) {
-        this.pendingPrimary = i;
-        this.pendingSecondary = i2;
+    public final void update(int primaryValue, int secondaryValue) {
+        this.pendingPrimary = primaryValue;
+        this.pendingSecondary = secondaryValue;
         this.hasPending = true;
         // Integer.MIN_VALUE marks a value that is not set
         if (this.useSecondaryFirst) {
-            if (i2 != Integer.MIN_VALUE) {
-                this.primary = i2;
+            if (secondaryValue != Integer.MIN_VALUE) {
+                this.primary = secondaryValue;
             }
-            if (i != Integer.MIN_VALUE) {
-                this.secondary = i;
+            if (primaryValue != Integer.MIN_VALUE) {
+                this.secondary = primaryValue;
                 return;
             }
             return;
         }
-        if (i != Integer.MIN_VALUE) {
-            this.primary = i;
+        if (primaryValue != Integer.MIN_VALUE) {
+            this.primary = primaryValue;
         }
-        if (i2 != Integer.MIN_VALUE) {
-            this.secondary = i2;
+        if (secondaryValue != Integer.MIN_VALUE) {
+            this.secondary = secondaryValue;
         }
     }
 }

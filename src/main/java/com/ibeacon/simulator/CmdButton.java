@@ -11,8 +11,6 @@ import unnamed.ClickDispatcher;
  * A command button: every click vibrates first, then runs its listener.
  */
 public class CmdButton extends Button {
-    public static int interruptFlag;
-
     public CmdButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

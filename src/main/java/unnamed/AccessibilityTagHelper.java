@@ -19,21 +19,21 @@ public abstract class AccessibilityTagHelper {
         }
     }
 
-    public int readShort(int i) {
+    public int readShort(int offset) {
         // Offsets at or beyond importance read as 0. payload must be a ByteBuffer here, and
         // sdkVersion serves as the base offset.
-        if (i < this.importance) {
-            return ((ByteBuffer) this.payload).getShort(this.sdkVersion + i);
+        if (offset < this.importance) {
+            return ((ByteBuffer) this.payload).getShort(this.sdkVersion + offset);
         }
         return 0;
     }
 
-    public void setTaggedValue(View view, Object obj) {
+    public void setTaggedValue(View view, Object value) {
         Object tagValue;
         // From API sdkVersion onward the platform setter is used. Below it, the value is kept in
         // the view tag under tagKey.
         if (Build.VERSION.SDK_INT >= this.sdkVersion) {
-            setTagValueView(view, obj);
+            setTagValueView(view, value);
             return;
         }
         if (Build.VERSION.SDK_INT >= this.sdkVersion) {
@@ -47,7 +47,7 @@ public abstract class AccessibilityTagHelper {
         }
         // Only a changed value installs a compat delegate, stores the tag and calls
         // ViewCompat.notifyViewAccessibilityStateChangedIfNeeded with importance.
-        if (isChanged(tagValue, obj)) {
+        if (isChanged(tagValue, value)) {
             View.AccessibilityDelegate delegate = ViewCompat.getAccessibilityDelegateInternal(view);
             // An already-wrapped compat delegate is reused, and any other platform delegate is
             // wrapped. A fresh one is created when the view has none.
@@ -56,17 +56,17 @@ public abstract class AccessibilityTagHelper {
                 delegateCompat = new AccessibilityDelegateCompat();
             }
             ViewCompat.setAccessibilityDelegate(view, delegateCompat);
-            view.setTag(this.tagKey, obj);
+            view.setTag(this.tagKey, value);
             ViewCompat.notifyViewAccessibilityStateChangedIfNeeded(view, this.importance);
         }
     }
 
     public abstract Object getTagValue(View view);
 
-    public abstract void setTagValueView(View view, Object obj);
+    public abstract void setTagValueView(View view, Object value);
 
     public abstract boolean isChanged(Object oldValue, Object newValue);
 
-    public AccessibilityTagHelper(int i) {
+    public AccessibilityTagHelper(int unused) {
     }
 }

@@ -347,9 +347,9 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 if (status != BluetoothGatt.GATT_SUCCESS) {
                     return;
                 }
-                BluetoothGattService service2 = gatt.getService(BluetoothSerialManager.SERIAL_SERVICE_UUID);
-                if (service2 != null) {
-                    BluetoothGattCharacteristic characteristic = service2.getCharacteristic(BluetoothSerialManager.SERIAL_CHAR_UUID);
+                BluetoothGattService serialService = gatt.getService(BluetoothSerialManager.SERIAL_SERVICE_UUID);
+                if (serialService != null) {
+                    BluetoothGattCharacteristic characteristic = serialService.getCharacteristic(BluetoothSerialManager.SERIAL_CHAR_UUID);
                     if (characteristic != null) {
                         // The characteristic is published under the lock shared with the
                         // disconnect path.

@@ -168,7 +168,6 @@ public final class DispatchRunnable implements Runnable {
                     client.ensureStarted();
                     SyncRepository repository = client.repository;
                     Path root = Path.ROOT;
-                    NodeDefaults emptyNode = NodeDefaults.EMPTY;
                     if (root.isEmpty()) {
                         PathValidator.validateRootPathString(nodePath);
                     } else {

@@ -20,9 +20,8 @@ public final class LifecycleEventHandler implements LifecycleEventObserver {
     public final void onStateChanged(LifecycleOwner lifecycleOwner, LifecycleEvent lifecycleEvent) {
         switch (this.kind) {
             case 0:
-                Activity hostActivity = (HostActivity) this.target;
                 if (lifecycleEvent == LifecycleEvent.ON_STOP) {
-                    Window window = hostActivity.getWindow();
+                    Window window = ((HostActivity) this.target).getWindow();
                     if (window == null) {
                         return;
                     }
@@ -37,16 +36,16 @@ public final class LifecycleEventHandler implements LifecycleEventObserver {
                 }
                 return;
             case 1:
-                HostActivity hostActivity2 = (HostActivity) this.target;
+                HostActivity hostActivity = (HostActivity) this.target;
                 if (lifecycleEvent == LifecycleEvent.ON_DESTROY) {
                     // The context reference is dropped so the destroyed activity is not held.
-                    hostActivity2.contextHolder.context = null;
+                    hostActivity.contextHolder.context = null;
                     // The retained store is cleared only on a real destroy, so it survives
                     // recreation for a configuration change.
-                    if (!hostActivity2.isChangingConfigurations()) {
-                        hostActivity2.getRetainedStore().clear();
+                    if (!hostActivity.isChangingConfigurations()) {
+                        hostActivity.getRetainedStore().clear();
                     }
-                    DrawListener drawListener = hostActivity2.drawListener;
+                    DrawListener drawListener = hostActivity.drawListener;
                     Activity activity = drawListener.activity;
                     // The draw listener is removed both as a posted runnable and as a tree
                     // observer.

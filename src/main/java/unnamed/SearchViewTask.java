@@ -6,8 +6,8 @@ public final class SearchViewTask implements Runnable {
     public final int mode;
     public final SearchView view;
 
-    public SearchViewTask(SearchView searchView, int i) {
-        this.mode = i;
+    public SearchViewTask(SearchView searchView, int mode) {
+        this.mode = mode;
         this.view = searchView;
     }
 
@@ -20,8 +20,7 @@ public final class SearchViewTask implements Runnable {
                 this.view.updateFocusedState();
                 return;
             default:
-                SearchView searchView = this.view;
-                Callback callback = searchView.mSuggestionsAdapter;
+                Callback callback = this.view.mSuggestionsAdapter;
                 if (callback instanceof EventCallback) {
                     callback.setSource(null);
                     return;

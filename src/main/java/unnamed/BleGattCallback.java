@@ -7,7 +7,6 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.os.Build;
-import android.os.Build.VERSION_CODES;
 import android.os.Handler;
 import android.util.Log;
 
@@ -269,7 +268,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 if (descriptor != null) {
                     // API 33 added writeDescriptor(descriptor, value). Older releases must set the
                     // value on the descriptor before writing.
-                    if (Build.VERSION.SDK_INT >= VERSION_CODES.TIRAMISU) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         gatt.writeDescriptor(descriptor, BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                         return;
                     } else {
@@ -360,7 +359,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                             gatt.setCharacteristicNotification(characteristic, true);
                             BluetoothGattDescriptor descriptor = characteristic.getDescriptor(BluetoothSerialManager.CLIENT_CONFIG_UUID);
                             if (descriptor != null) {
-                                if (Build.VERSION.SDK_INT >= VERSION_CODES.TIRAMISU) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                     gatt.writeDescriptor(descriptor, BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                                 } else {
                                     descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);

@@ -50,7 +50,7 @@ public final class BleIrController {
 
     public BleIrController(Context context) {
         this.context = context.getApplicationContext();
-        BluetoothManager bluetoothManager = (BluetoothManager) context.getSystemService("bluetooth");
+        BluetoothManager bluetoothManager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
         if (bluetoothManager != null) {
             this.adapter = bluetoothManager.getAdapter();
             if (this.adapter != null) {
@@ -86,7 +86,7 @@ public final class BleIrController {
 
     public final void send(byte[] frame) {
         if (this.gatt == null || this.txCharacteristic == null) {
-            Toast.makeText(this.context, "송신할 수 없는 기기입니다", 0).show();
+            Toast.makeText(this.context, "송신할 수 없는 기기입니다", Toast.LENGTH_SHORT).show();
             return;
         }
         for (int start = 0; start < frame.length; start += MAX_FRAGMENT) {

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Build;
-import android.os.Build.VERSION_CODES;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.os.VibratorManager;
@@ -39,7 +38,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     Vibrator vibrator;
                     // API 31 and later get the vibrator through VibratorManager; older versions
                     // use the vibrator service directly.
-                    if (Build.VERSION.SDK_INT >= VERSION_CODES.S) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         VibratorManager vibratorManager = (VibratorManager) cmdButton.getContext().getSystemService(Context.VIBRATOR_MANAGER_SERVICE);
                         vibrator = vibratorManager != null ? vibratorManager.getDefaultVibrator() : null;
                     } else {

@@ -5,6 +5,6 @@ import android.content.SharedPreferences;
 
 public final class PreferenceUtils {
     public static SharedPreferences getPreferences(Context context) {
-        return context.getSharedPreferences("com.google.firebase.messaging", 0);
+        return context.getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE);
     }
 }

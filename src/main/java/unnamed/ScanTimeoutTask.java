@@ -54,7 +54,7 @@ public final class ScanTimeoutTask implements Runnable {
                     return;
                 }
                 controller.txBusy = true;
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     controller.gatt.writeCharacteristic(controller.txCharacteristic, fragment, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
                 } else {
                     controller.txCharacteristic.setValue(fragment);

@@ -12,7 +12,7 @@ import java.lang.reflect.Field;
 public final class ViewCompat {
     /** The view's accessibility delegate; before API 29 it is read from the view's field. */
     public static View.AccessibilityDelegate getAccessibilityDelegateInternal(View view) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return view.getAccessibilityDelegate();
         }
         try {

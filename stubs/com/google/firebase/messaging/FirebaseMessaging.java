@@ -1,5 +1,5 @@
-// Stand-in for com.google.firebase.messaging.FirebaseMessaging (push service): blockingGetToken() gives the token
-// it was made with, or fails when it has none.
+// Stand-in for com.google.firebase.messaging.FirebaseMessaging (push service): blockingGetToken()
+// gives the token it was made with, or fails when it has none.
 package com.google.firebase.messaging;
 
 import java.io.IOException;

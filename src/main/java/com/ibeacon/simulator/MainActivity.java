@@ -53,7 +53,7 @@ public class MainActivity extends HostActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        this.prefs = getSharedPreferences("AppPrefs", 0);
+        this.prefs = getSharedPreferences("AppPrefs", Context.MODE_PRIVATE);
         DatabaseClient.getInstance().context = getApplicationContext();
         this.statusView = findViewById(R.id.status);
         EditText deviceIdField = findViewById(R.id.device_id);
@@ -71,7 +71,7 @@ public class MainActivity extends HostActivity {
         filter.addAction(GattRelayService.ACTION_DATA);
         filter.addAction(BleIrController.ACTION_STATE);
         filter.addAction(BleIrController.ACTION_DATA);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(this.statusReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(this.statusReceiver, filter);

@@ -1,5 +1,6 @@
 package com.ibeacon.simulator;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.SeekBar;
@@ -20,7 +21,7 @@ public class SettingsActivity extends HostActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        this.prefs = getSharedPreferences("AppPrefs", 0);
+        this.prefs = getSharedPreferences("AppPrefs", Context.MODE_PRIVATE);
         this.liveGView = findViewById(R.id.live_g);
         SeekBar seekBar = findViewById(R.id.cross_g_seek);
         float saved = this.prefs.getInt("engine_cross_g_x100", 10) / 100.0f;

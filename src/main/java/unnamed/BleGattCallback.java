@@ -68,7 +68,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                     Log.w("BleIr", "TX frag write status=" + status);
                 }
                 BleIrController controller = (BleIrController) target;
-                controller.handler.post(new ScanTimeoutTask(controller, 6));
+                controller.handler.post(new BleIrRunnable(controller, 6));
                 return;
             default:
                 super.onCharacteristicWrite(gatt, characteristic, status);
@@ -117,7 +117,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                         if (controller.retryCount < 2) {
                             controller.retryCount++;
                             Log.w("BleIr", "connect fail status=" + status + " → retry " + controller.retryCount);
-                            handler.postDelayed(new ScanTimeoutTask(controller, 5), 500L);
+                            handler.postDelayed(new BleIrRunnable(controller, 5), 500L);
                             return;
                         }
                     }
@@ -151,7 +151,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                         }
                         // Only a non-empty name is stored.
                         if (name != null && !name.isEmpty()) {
-                            bluetoothSerialManager.pendingAddress = name;
+                            bluetoothSerialManager.deviceName = name;
                         }
                     }
                     bluetoothSerialManager.setState(3);

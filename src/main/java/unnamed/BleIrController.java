@@ -44,7 +44,7 @@ public final class BleIrController {
     public byte[] lastRxFrame;
     public final ArrayDeque txQueue = new ArrayDeque();
     public boolean txBusy;
-    public ScanTimeoutTask pendingTask;
+    public BleIrRunnable pendingTask;
     public int state;
     public int retryCount;
 
@@ -94,7 +94,7 @@ public final class BleIrController {
         }
         // A write in flight hands on to the next fragment when it completes.
         if (!this.txBusy) {
-            new ScanTimeoutTask(this, 6).run();
+            new BleIrRunnable(this, 6).run();
         }
     }
 }

@@ -45,7 +45,7 @@ public final class BluetoothSerialManager {
     public final SharedPreferences prefs;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public String savedAddress;
-    public volatile String pendingAddress;
+    public volatile String deviceName;
     public final ScanDispatcher scanCallback = new ScanDispatcher(0, this);
     public final BleGattCallback gattCallback = new BleGattCallback(1, this);
     public final SerialDelayedTask disconnectTask = new SerialDelayedTask(this, 2);

@@ -30,12 +30,12 @@ public final class EventInternal {
     }
 
     /**
-     * A missing key gives 0. A value that is not a decimal integer makes Integer.valueOf throw
+     * A missing key gives 0. A value that is not a decimal integer makes Integer.parseInt throw
      * NumberFormatException.
      */
     public final int getMetadataInt(String key) {
         String value = (String) this.autoMetadata.get(key);
-        return value == null ? 0 : Integer.valueOf(value).intValue();
+        return value == null ? 0 : Integer.parseInt(value);
     }
 
     /**

@@ -70,7 +70,7 @@ public final class ScanDispatcher extends ScanCallback {
 
                 Log.d("BluetoothSerialManager", "Found BLE device: " + name + " [" + device.getAddress() + "]");
                 manager.stopScan();
-                manager.pendingAddress = name;
+                manager.deviceName = name;
                 manager.savedAddress = device.getAddress();
                 manager.prefs.edit().putString("bt_device_address", manager.savedAddress).apply();
 
@@ -155,7 +155,7 @@ public final class ScanDispatcher extends ScanCallback {
                 irManager.updateState(device.getAddress(), 3);
                 irManager.gatt = device.connectGatt(irManager.context, false, irManager.gattCallback, BluetoothDevice.TRANSPORT_LE);
                 Handler handler = irManager.handler;
-                ScanTimeoutTask pending = irManager.pendingTask;
+                BleIrRunnable pending = irManager.pendingTask;
                 // Only one timeout is ever pending: the earlier one is removed before the new
                 // 15000 ms one is posted.
                 if (pending != null) {
@@ -163,7 +163,7 @@ public final class ScanDispatcher extends ScanCallback {
                     irManager.pendingTask = null;
                 }
                 // replace any pending task with a new one after 15 s
-                handler.postDelayed(irManager.pendingTask = new ScanTimeoutTask(irManager, 3), 15000L);
+                handler.postDelayed(irManager.pendingTask = new BleIrRunnable(irManager, 3), 15000L);
                 break;
             }
         }

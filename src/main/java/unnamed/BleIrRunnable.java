@@ -10,11 +10,11 @@ import android.util.Log;
  * Jobs of a BleIrController, picked by kind: 3 = connect timeout, 5 = connect retry, 6 = write the
  * next TX fragment.
  */
-public final class ScanTimeoutTask implements Runnable {
+public final class BleIrRunnable implements Runnable {
     public final BleIrController controller;
     public final int kind;
 
-    public ScanTimeoutTask(BleIrController controller, int kind) {
+    public BleIrRunnable(BleIrController controller, int kind) {
         this.controller = controller;
         this.kind = kind;
     }

@@ -2,7 +2,10 @@ package unnamed;
 
 import java.util.Arrays;
 
-/** An encoded event payload (the transport runtime's EncodedPayload): the encoding's name and the bytes. */
+/**
+ * An encoded event payload (the transport runtime's EncodedPayload): the encoding's name and the
+ * bytes.
+ */
 public final class EncodedPayload {
     public final String encoding;
     public final byte[] bytes;

@@ -39,8 +39,9 @@ public final class EventInternal {
     }
 
     /**
-     * Needs a non-null transportName and encodedPayload. If either is null, RequiredFields.reportMissing is called and
-     * null is returned. The metadata is copied so changes to the builder leave this event alone.
+     * Needs a non-null transportName and encodedPayload. If either is null,
+     * RequiredFields.reportMissing is called and null is returned. The metadata is copied so
+     * changes to the builder leave this event alone.
      */
     public final EventInternalBuilder toEventBuilder() {
         EventInternalBuilder eventBuilder = new EventInternalBuilder();

@@ -13,8 +13,8 @@ public final class SearchViewTask implements Runnable {
 
     @Override
     public final void run() {
-        // Mode 0 calls view.updateFocusedState(). Any other mode clears the callback's source, but only when that
-        // callback is an EventCallback.
+        // Mode 0 calls view.updateFocusedState(). Any other mode clears the callback's source, but
+        // only when that callback is an EventCallback.
         switch (this.mode) {
             case 0:
                 this.view.updateFocusedState();
